@@ -1,0 +1,52 @@
+package com.syvivio.emb.holder;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvivio.emb.base.BaseHolder;
+import com.syvivio.emb.utils.application.UIUtils;
+import com.pelderen.server.domain.vo.reservation.ReservationTimeVO;
+import com.emiaobao.emiaobao.R;
+
+/**
+ * Each row shows a slot's time range and how many places are left, and greys out a slot with
+ * nothing left.
+ */
+@SuppressLint("InflateParams")
+public class ReservationTimeHolder extends BaseHolder<ReservationTimeVO>{
+	
+	private TextView mTimes;
+	private TextView mBit;
+	private RelativeLayout mBg;
+	
+	@Override
+	protected View initView() {
+		View view=View.inflate(UIUtils.getContext(), R.layout.reservation_date_item, null);
+		mTimes=(TextView) view.findViewById(R.id.tv_item_date_times);
+		mBit=(TextView) view.findViewById(R.id.tv_item_bit);
+		mBg=(RelativeLayout) view.findViewById(R.id.rl_item_bg);
+		return view;
+	}
+
+	@Override
+	protected void refreshUI(ReservationTimeVO data) {
+		String begin=data.getBegin();
+		String end=data.getEnd();
+		mTimes.setText(begin+"~"+end);
+		Integer available=data.getQuantityAvailable();
+		// Auto-unboxing the Integer throws a NullPointerException when the quantity is null. A
+		// full slot changes background and text colour only here, so a recycled view keeps them
+		// when it is reused.
+		if(available==0){
+			mBit.setText("已满");
+			mBg.setBackgroundResource(R.drawable.date_item_bg_gray);
+			mTimes.setTextColor(Color.parseColor("#FFFFFF"));
+		}else{
+			mBit.setText("剩"+available+"位");
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syvivio.emb.utils.application;
+
+/**
+ * Holds no members.
+ */
+public class LocationUtils {
+}
