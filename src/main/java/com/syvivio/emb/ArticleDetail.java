@@ -19,6 +19,7 @@ import com.syvivio.emb.domain.ShareVO;
 import com.syvivio.emb.listener.NotifyListener;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.look.ArticleCollectBusinessService;
 import com.syvivio.emb.service.business.share.ShareBusinessService;
 import com.syvivio.emb.utils.StringUtils;
@@ -92,7 +93,7 @@ public class ArticleDetail extends BusinessActivity {
         ArticleQueryParam articelShareParam = new ArticleQueryParam();
         articelShareParam.setArticleId(articleId);
 
-        String url = "http://m.interface.service.example/getArticleShareInfo";
+        String url = UrlsParams.GET_ARTICLESHARE_INFO;
         shareService.getShareInfo(articelShareParam, url, new NotifyListener() {
 
 			@Override
@@ -168,7 +169,7 @@ public class ArticleDetail extends BusinessActivity {
         String body = gson.toJson(param);
 
         CommonReq.sendReq(
-                "http://m.interface.service.example/getArticleDetail",
+                UrlsParams.USER_LOOK_GET_ARTICAL_DETAIL,
                 body,
                 new CommonSuccessListener() {
 

@@ -25,6 +25,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.BitmapFormat;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
@@ -170,7 +171,7 @@ public class BabyInfoUI extends BaseActivity implements OnClickListener {
         mMap.put("userToken", userToken);
         Gson gson = new Gson();
         String body = gson.toJson(mMap);
-        CommonReq.sendReq("http://api.example/getChilds", body, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_GET_CHILD_LIST, body, new CommonSuccessListener() {
 
             @Override
             public void processResponse(ResultCode resultCode) {
@@ -304,7 +305,7 @@ public class BabyInfoUI extends BaseActivity implements OnClickListener {
         Map<String,Integer> mMap=new HashMap<String, Integer>();
         mMap.put("childId", childId);
         String body = JsonUtils.tojson(mMap);
-        CommonReq.sendReq("http://api.example/delChild", body, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.CHILD_DELCHILD, body, new CommonSuccessListener() {
 
             @Override
             public void processResponse(ResultCode resultCode) {

@@ -31,6 +31,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.ValidateParamsDO;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.CreateBarCode;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -229,7 +230,7 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
 
         String tojson = JsonUtils.tojson(param);
 
-        String url = "https://m.interface.babyvax.example/updateRelation";
+        String url = UrlsParams.CHILD_UPDATERELATION;
         CommonReq.sendReq(url, tojson, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
@@ -307,7 +308,7 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
             }
             body = JsonUtils.tojson(param);
         }
-        String url = "https://m.interface.babyvax.example/updateChildInfo";
+        String url = UrlsParams.CHILD_UPDATECHILDINFO;
         CommonReq.sendReq(url, body, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
@@ -459,7 +460,7 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
         Gson gson = new Gson();
         String body = gson.toJson(mMap);
 
-        String url = "https://m.interface.babyvax.example/getChild";
+        String url = UrlsParams.CHILD_BINDING_GETCHILD;
         CommonReq.sendReq(url, body, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {

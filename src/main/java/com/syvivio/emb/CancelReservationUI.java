@@ -22,6 +22,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.enums.InculationStatusEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.CreateBarCode;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -254,7 +255,7 @@ public class CancelReservationUI extends BaseActivity {
 		mMap.put("childId", childId);
 		Gson gson = new Gson();
 		String jsonBody = gson.toJson(mMap).toString();
-		CommonReq.sendReq("http://m.interface.reserve-app.example/getReservationInfo", jsonBody,
+		CommonReq.sendReq(UrlsParams.RESERVATION_GET_DETAIL, jsonBody,
 				new CommonSuccessListener() {
 
 					@Override
@@ -383,7 +384,7 @@ public class CancelReservationUI extends BaseActivity {
 		
 		Gson gson = new Gson();
 		String jsonBody = gson.toJson(mCr).toString();
-		CommonReq.sendReq("http://m.interface.reserve-app.example/cancelReservation", jsonBody,
+		CommonReq.sendReq(UrlsParams.RESERVATION_CANCEL, jsonBody,
 				new CommonSuccessListener() {
 
 					@Override

@@ -31,6 +31,7 @@ import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
 import com.syvivio.emb.network.GsonRequest;
 import com.syvivio.emb.network.VolleyTools;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.DialogUtils;
 import com.syvivio.emb.utils.application.DoubleClickExitHelper;
@@ -255,7 +256,7 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 		GsonRequest<ResultCode> gsonRequest = new GsonRequest<ResultCode>(
 				Request.Method.POST,
 				ResultCode.class,
-				"https://api.service.example/getAvailableBindingChild",
+				UrlsParams.CHILD_GET_AVAILABLE_BINDINGCHILD,
 				headers, new Listener<ResultCode>()
 				{
 					@Override
@@ -465,7 +466,7 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 	{
 		String requestContent = JsonUtils.tojson(childParamVO);
 
-		CommonReq.sendReq("https://api.service.example/addChild", requestContent,
+		CommonReq.sendReq(UrlsParams.CHILD_ADDCHILD, requestContent,
 				new CommonSuccessListener()
 				{
 					@Override
@@ -533,7 +534,7 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 		String mParamsBody = gson.toJson(bindingChildParamVO);
 		GsonRequest<ResultCode> gsonRequest = new GsonRequest<ResultCode>(
 				Request.Method.POST, c,
-				"https://api.service.example/bindingChild",
+				UrlsParams.CHILD_BINDING_CHILD,
 				headers, mParamsBody, new Listener<ResultCode>()
 				{
 					@Override

@@ -22,6 +22,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.ValidateParamsDO;
 import com.syvivio.emb.network.GsonRequest;
 import com.syvivio.emb.network.VolleyTools;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.business.AccountValidBusinessUtils;
@@ -210,7 +211,7 @@ public class ForgetPasswordUI extends BaseActivity implements View.OnClickListen
 			Class clazz = ResultCode.class;
 			Gson gson = new Gson();
 			String forgetPasswordJson = gson.toJson(forgetPasswordInfo).toString();
-			String url = "https://m.interface.example/forgetPassword";
+			String url = UrlsParams.LOGIN_FORGETPASSWORD;
 			GsonRequest<ResultCode> mRequest = new GsonRequest<ResultCode>(
 					Request.Method.POST, clazz, url, headers,forgetPasswordJson,
 					new Response.Listener<ResultCode>() {

@@ -27,6 +27,7 @@ import com.syvivio.emb.domain.enums.NotificationTypeEnums;
 import com.syvivio.emb.holder.NoticeHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -162,7 +163,7 @@ public class HospitalNotice extends BaseActivity {
 			   hospitalQueryVO.setPageSize(10);
 			   Gson gson = new Gson();
 			   String json = gson.toJson(hospitalQueryVO);
-			   CommonReq.sendReq("http://m.interface.clinic-notice.example/hospitaldetail", json, new CommonSuccessListener() {
+			   CommonReq.sendReq(UrlsParams.CHILD_GET_HOSPITAL_DETAIL, json, new CommonSuccessListener() {
 				
 				@Override
 				public void processResponse(ResultCode result) {
@@ -303,7 +304,7 @@ public class HospitalNotice extends BaseActivity {
 		   hospitalQueryVO.setPageSize(10);
 		   Gson gson = new Gson();
 		   String json = gson.toJson(hospitalQueryVO);
-		   CommonReq.sendReq("http://m.interface.clinic-notice.example/hospitaldetail", json, new CommonSuccessListener() {
+		   CommonReq.sendReq(UrlsParams.CHILD_GET_HOSPITAL_DETAIL, json, new CommonSuccessListener() {
 			   @Override
 			public void processResponse(ResultCode result) {
 				   if(result!=null){
@@ -429,7 +430,7 @@ public class HospitalNotice extends BaseActivity {
 		NoticeQueryVO query = new NoticeQueryVO();
 		query.setUserNoticeId(noticeId);
 		String tojson = JsonUtils.tojson(query);
-		CommonReq.sendReq("http://m.interface.clinic-notice.example/delNotice", tojson,
+		CommonReq.sendReq(UrlsParams.CHILD_DELNOTICE, tojson,
 				new CommonSuccessListener() {
 
 					@Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvivio.emb.activity.push.InoculationNotifyActivity;
-import com.syvivio.emb.domain.HospitalVO;
+import com.pelderen.server.domain.vo.HospitalVO;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.domain.enums.NotificationTypeEnums;

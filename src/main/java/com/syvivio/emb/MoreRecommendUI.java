@@ -22,6 +22,7 @@ import com.syvivio.emb.holder.MoreHolder;
 import com.syvivio.emb.holder.MoreRecommendHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -189,7 +190,7 @@ public class MoreRecommendUI extends BaseActivity {
 		param.setRecommendedId(id);
 		String body = JsonUtils.tojson(param);
 
-		CommonReq.sendReq("http://m.interface.example/getRecommended",
+		CommonReq.sendReq(UrlsParams.HOME_GET_RECOMMENDED,
 				body, new CommonSuccessListener() {
 
 					@Override
@@ -379,7 +380,7 @@ public class MoreRecommendUI extends BaseActivity {
 		param.setRecommendedId(id);
 		String body = JsonUtils.tojson(param);
 
-		CommonReq.sendReq("http://m.interface.example/getRecommended",
+		CommonReq.sendReq(UrlsParams.HOME_GET_RECOMMENDED,
 				body, new CommonSuccessListener() {
 
 					@Override

@@ -22,6 +22,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.look.ArticleCollectBusinessService;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -197,7 +198,7 @@ public class MyCollectUI extends BusinessActivity {
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
 		
-		CommonReq.sendReq("http://m.interface.example/getFavoriteList", body,
+		CommonReq.sendReq(UrlsParams.USER_GET_FAVORITE_LIST, body,
 				new CommonSuccessListener() {
 					@Override
 					public void processResponse(ResultCode resultCode) {

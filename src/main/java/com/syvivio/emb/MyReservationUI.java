@@ -19,6 +19,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -196,7 +197,7 @@ public class MyReservationUI extends BaseActivity {
 		String entity = gson.toJson(mMap);
 
 		// 指定请求服务器的url
-		String url = "https://m.interface.clinic-app.example/getReservationList";
+		String url = UrlsParams.USER_GET_RESERVATION_LIST;
 
 		CommonReq.sendReq(url, entity, new CommonSuccessListener() {
 			public void processResponse(ResultCode resultCode) {
@@ -366,7 +367,7 @@ public class MyReservationUI extends BaseActivity {
 		String entity = gson.toJson(mMap);
 
 		// 指定请求服务器的url
-		String url = "https://m.interface.clinic-app.example/getReservationList";
+		String url = UrlsParams.USER_GET_RESERVATION_LIST;
 
 		CommonReq.sendReq(url, entity, new CommonSuccessListener() {
 			public void processResponse(ResultCode resultCode) {

@@ -25,6 +25,7 @@ import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.NotificationTypeEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.message.MessageBusinessService;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.StringUtils;
@@ -189,7 +190,7 @@ public class NewsCenterUI extends BusinessActivity {
         // 拿到请求参数
         String tojson = JsonUtils.tojson(myMessage);
 
-        CommonReq.sendReq("http://m.interface.app.example/getMyMessageList", tojson,
+        CommonReq.sendReq(UrlsParams.USER_GETMYMESSAGELIST, tojson,
                 new CommonSuccessListener() {
                     @Override
                     public void processResponse(ResultCode resultCode) {
@@ -458,7 +459,7 @@ public class NewsCenterUI extends BusinessActivity {
         // 拿到请求参数
         String tojson = JsonUtils.tojson(prarm);
 
-        CommonReq.sendReq("http://m.interface.app.example/setNoticeIsRead", tojson, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.CHILD_SETNOTICEISREAD, tojson, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
 

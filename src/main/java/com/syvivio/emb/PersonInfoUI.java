@@ -22,6 +22,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.camera.CameraBusinessService;
 import com.syvivio.emb.service.business.user.UserBusinessService;
 import com.syvivio.emb.utils.OptionsUtils;
@@ -126,7 +127,7 @@ public class PersonInfoUI extends BaseActivity implements OnClickListener {
 		
 		//2解析成json
 		String tojson = JsonUtils.tojson(uservo);
-		CommonReq.sendReq("https://m.interface.vaccine.example/updateUserInfo", tojson, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.USER_UPDATEUSERINFO, tojson, new CommonSuccessListener() {
 			
 			@Override
 			public void processResponse(ResultCode response) {

@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.syvivio.emb.network.UrlsParams;
 
 /**
  * Registration screen: it requests an SMS verification code for a phone number, then submits the
@@ -250,7 +251,7 @@ public class RegistUI extends BaseActivity implements View.OnClickListener {
 	private void RegistBusiness(String regjstJson){
 		//注册
 		encryptBusinessService.doEncryptLogic(regjstJson, "registerInfo",
-				"http://m.interface.example/register",
+				UrlsParams.REGISTER,
 				new NotifyListener() {
 
 					@Override

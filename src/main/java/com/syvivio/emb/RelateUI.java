@@ -19,11 +19,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.citylist.CityChooseActivity;
-import com.syvivio.emb.domain.CityVO;
+import com.pelderen.server.domain.vo.city.CityVO;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.enums.BackSourceEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.BitmapFormat;
 import com.syvivio.emb.utils.LoadingDialog;
 import com.syvivio.emb.utils.StringUtils;
@@ -276,7 +277,7 @@ public class RelateUI extends BaseActivity implements View.OnClickListener {
                 cityVO.setId(440300);
             }
             String requestContent = JsonUtils.tojson(cityVO);
-            CommonReq.sendReq("http://m.interface.app-server.example/checkCityOpen", requestContent, new CommonSuccessListener() {
+            CommonReq.sendReq(UrlsParams.CITY_CANBE_RELATE, requestContent, new CommonSuccessListener() {
                 @Override
                 public void processResponse(ResultCode resultCode) {
                     if (resultCode != null && resultCode.getRtn_code().equals("0")){
@@ -311,7 +312,7 @@ public class RelateUI extends BaseActivity implements View.OnClickListener {
     private void relationChild(final String usertoken, final RelationChildParamVO vo) {
         Log.d(TAG, "手动关联宝宝的方法执行");
         final String requestContent = JsonUtils.tojson(vo);
-        CommonReq.sendReq("http://m.interface.app-server.example/relationChild", requestContent, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.CHILD_RELATIONCHILD, requestContent, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
                 String rtn_code = resultCode.getRtn_code();

@@ -16,6 +16,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.syvivio.emb.widgt.DateTimeSelectDialogTwo;
 import com.syvivio.emb.widgt.NormalTopBar;
@@ -96,7 +97,7 @@ public class RemindSettingUI extends BaseActivity implements
 	 */
 	private void getPushAcceptTime() {
 		CommonReq.sendReq(
-				"http://m.interface.remind.example/getPushAcceptTime", null, new CommonSuccessListener() {
+				UrlsParams.USER_GETPUSHACCEPTTIME, null, new CommonSuccessListener() {
 
 					@Override
 					public void processResponse(ResultCode resp) {
@@ -323,7 +324,7 @@ public class RemindSettingUI extends BaseActivity implements
 		userPushTimeVO.setMessageDesc(desc);// 描述
 		String tojson = JsonUtils.tojson(userPushTimeVO);
 		CommonReq.sendReq(
-				"http://m.interface.remind.example/updatePushAcceptTime", tojson, new CommonSuccessListener() {
+				UrlsParams.USER_UPDATEPUSHACCEPTTIME, tojson, new CommonSuccessListener() {
 
 					@Override
 					public void processResponse(ResultCode resp) {

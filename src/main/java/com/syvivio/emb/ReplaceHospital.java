@@ -20,6 +20,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.HospitalHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -174,7 +175,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 		param.setPageSize(10);
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
-		CommonReq.sendReq("http://m.interface.vaccine-app.example/getReservationHospital", body,
+		CommonReq.sendReq(UrlsParams.RESERVATION_HOSPITAL_LIST, body,
 				new CommonSuccessListener() {
 					@SuppressWarnings("unchecked")
 					@Override
@@ -284,7 +285,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 		param.setPageSize(10);
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
-		CommonReq.sendReq("http://m.interface.vaccine-app.example/getReservationHospital", body,
+		CommonReq.sendReq(UrlsParams.RESERVATION_HOSPITAL_LIST, body,
 				new CommonSuccessListener() {
 					@SuppressWarnings("unchecked")
 					@Override

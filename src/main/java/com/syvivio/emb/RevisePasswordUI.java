@@ -14,6 +14,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -123,7 +124,7 @@ public class RevisePasswordUI extends BaseActivity {
 		if (key != null && !"".equals(key)) {
 			toEncryption(tojson, key);
 		} else {
-			CommonReq.sendReq("http://m.interface.service.example/getPublicKey", null, new CommonSuccessListener() {
+			CommonReq.sendReq(UrlsParams.LOGIN_GET_PUBLICKEY, null, new CommonSuccessListener() {
 
 				@Override
 				public void processResponse(ResultCode response) {
@@ -176,7 +177,7 @@ public class RevisePasswordUI extends BaseActivity {
 	}
 
 	private void doPassword(String loginInfo) {
-		CommonReq.sendReq("http://m.interface.service.example/modifyPassword", loginInfo, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.LOGIN_MODIFYPASSWORD, loginInfo, new CommonSuccessListener() {
 
 			@Override
 			public void processResponse(ResultCode response) {

@@ -25,6 +25,7 @@ import com.syvivio.emb.widgt.UpdataPasswordDialog;
 import com.pelderen.server.domain.vo.passport.LoginResultVO;
 import com.pelderen.server.domain.vo.passport.SetPasswordParamVO;
 import com.emiaobao.emiaobao.R;
+import com.syvivio.emb.network.UrlsParams;
 
 /**
  * 设置密码的界面
@@ -131,7 +132,7 @@ public class SettingPasswordUI extends BaseActivity implements
 		
 		String loginInfo = JsonUtils.tojson(setPassword);
 		//加密后发送到服务器设置密码
-		encryptBusinessService.doEncryptLogic(loginInfo, "setPasswordInfo", "http://m.interface.service.example/setPassword", new NotifyListener() {
+		encryptBusinessService.doEncryptLogic(loginInfo, "setPasswordInfo", UrlsParams.LOGIN_SETPASSWORD, new NotifyListener() {
 			
 			@Override
 			public void onNotify(Object obj) {

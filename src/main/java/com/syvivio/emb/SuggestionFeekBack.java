@@ -15,6 +15,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.feedback.FeedbackVO;
@@ -81,7 +82,7 @@ public class SuggestionFeekBack extends BaseActivity {
 		FeedbackVO feed = new FeedbackVO();
 		feed.setContent(feekback);
 		String body = JsonUtils.tojson(feed);
-		CommonReq.sendReq("http://m.interface.service.example/feedback", body, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.CHILD_UPDATE_FEEDBACK, body, new CommonSuccessListener() {
 			//请求成功
 			@Override
 			public void processResponse(ResultCode response) {

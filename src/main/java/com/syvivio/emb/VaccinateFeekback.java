@@ -18,6 +18,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.syvivio.emb.widgt.NormalTopBar;
@@ -114,7 +115,7 @@ public class VaccinateFeekback extends BaseActivity {
 		Gson gson = new Gson();
 		String json = gson.toJson(InoculationFeedbackParam);
 		
-		String inoculationfeedbackUrl = "http://m.interface.example/inoculationFeedback";
+		String inoculationfeedbackUrl = UrlsParams.CHILD_SUBMIT_INOCULATION_FEEDBACK;
 		CommonSuccessListener commonSuccessListener = new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode resultCode) {

@@ -22,6 +22,7 @@ import com.syvivio.emb.domain.VaccinumInfo;
 import com.syvivio.emb.domain.enums.InculationStatusEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.inoculation.InoculationBusinessService;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -220,7 +221,7 @@ public class VaccinateInfoUI extends BaseActivity implements View.OnClickListene
         // gives it.
         if(childId != 0) {
             String content = "{\"childId\" : " + childId + "}";
-            CommonReq.sendReq("https://m.api.vaccine-app.example/getChild", content, new CommonSuccessListener() {
+            CommonReq.sendReq(UrlsParams.CHILD_BINDING_GETCHILD, content, new CommonSuccessListener() {
                 @Override
                 public void processResponse(ResultCode resultCode) {
                     if(resultCode != null) {
@@ -257,7 +258,7 @@ public class VaccinateInfoUI extends BaseActivity implements View.OnClickListene
         // child-specific and the plain entry paths.
         columnlist.put("code",vaccinumInfo.getCode());
         String str = JsonUtils.tojson(columnlist);
-        CommonReq.sendReq("https://m.api.vaccine-app.example/vaccinedetail",
+        CommonReq.sendReq(UrlsParams.VACCINE_DETAIL,
                 str, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {

@@ -29,6 +29,7 @@ import com.syvivio.emb.domain.enums.InoculationTypeEnums;
 import com.syvivio.emb.holder.PlanHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -178,7 +179,7 @@ public class VaccinatePlan extends BaseActivity {
 									param.setType(InoculationTypeEnums.DELAY
 											.getType());
 									String sendContent = JsonUtils.tojson(param);
-									String url = "http://api.clinic.example/delayInoculation";
+									String url = UrlsParams.VACCINE_DELAY;
 									CommonReq.sendReq(url, sendContent,
 											new CommonSuccessListener() {
 												@Override
@@ -262,7 +263,7 @@ public class VaccinatePlan extends BaseActivity {
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("childId", childId);
 		String body = JsonUtils.tojson(parameters);
-		CommonReq.sendReq("http://api.clinic.example/getInoculation",
+		CommonReq.sendReq(UrlsParams.CHILD_GET_INOCULATION,
 				body, new CommonSuccessListener() {
 					@Override
 					public void processResponse(ResultCode resultCode) {

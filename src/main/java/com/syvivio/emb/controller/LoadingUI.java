@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.syvivio.emb.manager.ThreadPoolManager;
+import com.syvivio.emb.concurrent.ThreadPoolManager;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.emiaobao.emiaobao.R;
 

@@ -27,6 +27,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.LookVaccinumHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -301,7 +302,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 	 * @param currentPage 
 	 */
 	private void getArticleByCategoryId(int currentPage) {
-		final String url = "http://m.interface.sample-app.example/getArticleByCategoryId";
+		final String url = UrlsParams.USER_LOOK_GET_ARTICAL_CATEGORY;
 
 		ArticleQueryParam aqp = new ArticleQueryParam();
 		// 封装categoryId
@@ -420,7 +421,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 	private void getLookCategoryRecommendationBanner() {
 		if (mBitmap==null)
 			mBitmap = new BitmapUtils(myContext);
-		String url = "http://m.interface.sample-app.example/getLookCategoryRecommendationBanner";
+		String url = UrlsParams.USER_LOOK_GET_RECOMMENDATION_BANNER;
 		Log.i(TAG, "categoryId+++++" + categoryId);
 		
 		//封装一个articleQueryParam
@@ -598,7 +599,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 	 * @param currentPage
 	 */
 	private void getArticleByCategoryId2(int currentPage) {
-		final String url = "http://m.interface.sample-app.example/getArticleByCategoryId";
+		final String url = UrlsParams.USER_LOOK_GET_ARTICAL_CATEGORY;
 
 		ArticleQueryParam aqp = new ArticleQueryParam();
 		// 封装categoryId

@@ -21,6 +21,7 @@ import com.syvivio.emb.controller.VaccinumScienceController;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
 import com.syvivio.emb.widgt.PagerSlidingTabStrip;
@@ -185,7 +186,7 @@ public class LookFrameLayout extends FrameLayout{
         mMap.put("userToken",userToken);
         Gson gson = new Gson();
         String json = gson.toJson(mMap);
-        CommonReq.sendReq("http://m.interface.vaccineapp.example/getLookCategoryList",json,new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_LOOK_GET_CATEGORY_LIST,json,new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
                 // 成功的返回

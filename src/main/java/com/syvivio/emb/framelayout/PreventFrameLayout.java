@@ -37,7 +37,7 @@ import com.syvivio.emb.VaccinatePlan;
 import com.syvivio.emb.base.BaseApplication;
 import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.base.SuperBaseAdapter;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.ChildBindEnums;
@@ -47,6 +47,7 @@ import com.syvivio.emb.holder.HomeRecommendHolder;
 import com.syvivio.emb.listener.NotifyListener;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.inoculation.InoculationBusinessService;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
@@ -159,7 +160,7 @@ public class PreventFrameLayout extends FrameLayout implements OnClickListener {
 	 * 访问查询网络
 	 */
 	private void requestData() {
-		CommonReq.sendReq("http://m.api.example/getHomeChildInfo", null,
+		CommonReq.sendReq(UrlsParams.CHILD_GET_CHILDINFO, null,
 				 new CommonSuccessListener() {
 					
 					@Override
@@ -604,7 +605,7 @@ public class PreventFrameLayout extends FrameLayout implements OnClickListener {
 		String body = gson.toJson(reservationParamVO).toString();
 		
 		//访问网络
-		CommonReq.sendReq("http://m.api.example/getHomeReservationInfo", body, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.HOME_GET_RESERVATIONINFO, body, new CommonSuccessListener() {
 					@Override
 					public void processResponse(ResultCode result) {
 						//1.非空判断
@@ -794,7 +795,7 @@ public void getHomeRecommended(int childId) {
 		Gson gson = new Gson();
 		String body = gson.toJson(reservationParamVO);
 		
-		 CommonReq.sendReq("http://m.api.example/getHomeRecommended",body,
+		 CommonReq.sendReq(UrlsParams.HOME_RECOMMENDED,body,
 		 new CommonSuccessListener() {
 				@Override
 				public void processResponse(ResultCode request) {
@@ -1033,7 +1034,7 @@ public void getHomeRecommended(int childId) {
 		
 		String requestContent = "{\"childId\": " + childId + " }";
 		
-		CommonReq.sendReq("http://m.api.example/getUnreadCount",requestContent,
+		CommonReq.sendReq(UrlsParams.HOME_GETUNREADCOUNT,requestContent,
 		 new CommonSuccessListener() {
 				@Override
 				public void processResponse(ResultCode result) {

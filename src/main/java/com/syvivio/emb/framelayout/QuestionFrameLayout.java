@@ -30,6 +30,7 @@ import com.syvivio.emb.fragment.ContentFragment;
 import com.syvivio.emb.holder.AskHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.pelderen.server.domain.vo.community.AskModelVO;
@@ -141,7 +142,7 @@ public class QuestionFrameLayout extends  FrameLayout{
 	}
 	
 	private void loadNetData(){
-		CommonReq.sendReq("http://m.interface.vaccine-app.example/getAskModelList", null, new CommonSuccessListener(){  
+		CommonReq.sendReq(UrlsParams.USER_ASK_GET, null, new CommonSuccessListener(){  
         	@Override
             public void processResponse(ResultCode resultCode){  
         		if(resultCode!=null){

@@ -21,6 +21,7 @@ import com.syvivio.emb.base.tab.ask.ViewPagerActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -405,7 +406,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 		askParam.setIssueId(issueId);	
 		Gson gson = new Gson();
 		String json = gson.toJson(askParam);
-		String likeUrl ="http://m.interface.example/like";
+		String likeUrl =UrlsParams.USER_LOOK_LIKE_ARTICAL;
 		CommonReq.sendReq(likeUrl,json, new CommonSuccessListener() {
 			
 			@Override
@@ -454,7 +455,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 		askParam.setIssueId(issueId);	
 		Gson gson = new Gson();
 		String json = gson.toJson(askParam);
-		String cancelLikeUrl ="http://m.interface.example/cancelLike";
+		String cancelLikeUrl =UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL;
 		CommonReq.sendReq(cancelLikeUrl,json, new CommonSuccessListener() {
 			
 			@Override

@@ -16,6 +16,7 @@ import com.syvivio.emb.base.tab.ask.ViewPagerActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -307,7 +308,7 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
         AskParam askParam=new AskParam();
         askParam.setIssueId(issueId);
         String json = gson.toJson(askParam);
-        CommonReq.sendReq("http://m.interface.example/cancelLike",json, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL,json, new CommonSuccessListener() {
                     @Override
                     public void processResponse(ResultCode resultStr) {
 
@@ -355,7 +356,7 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
         askParam.setIssueId(issueId);
         Gson gson=new Gson();
         String json = gson.toJson(askParam);
-        CommonReq.sendReq("http://m.interface.example/like",json, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_LOOK_LIKE_ARTICAL,json, new CommonSuccessListener() {
                     @Override
                     public void processResponse(ResultCode resultStr) {
 

@@ -16,6 +16,7 @@ import com.syvivio.emb.base.tab.ask.ViewPagerActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -315,7 +316,7 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 		AskParam askParam = new AskParam();
 		askParam.setIssueId(issueId);
 		String json = gson.toJson(askParam);
-		CommonReq.sendReq("http://m.interface.service.example/cancelLike",
+		CommonReq.sendReq(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL,
 				json, new CommonSuccessListener() {
 
 					@Override
@@ -363,7 +364,7 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 		askParam.setIssueId(issueId);
 		Gson gson = new Gson();
 		String json = gson.toJson(askParam);
-		CommonReq.sendReq("http://m.interface.service.example/like", json,
+		CommonReq.sendReq(UrlsParams.USER_LOOK_LIKE_ARTICAL, json,
 				new CommonSuccessListener() {
 					@Override
 					public void processResponse(ResultCode resultCode) {

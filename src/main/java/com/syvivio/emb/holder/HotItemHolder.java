@@ -14,6 +14,7 @@ import com.syvivio.emb.base.tab.ask.CommunityDetailUI;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -180,7 +181,7 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
         askParam.setIssueId(issueId);
         
         String json = gson.toJson(askParam);
-        CommonReq.sendReq("http://m.interface.vaccine-app.example/cancelLike", json, new CommonSuccessListener(){
+        CommonReq.sendReq(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL, json, new CommonSuccessListener(){
 
             @Override
             public void processResponse(ResultCode response) {
@@ -229,7 +230,7 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
         String json = gson.toJson(askParam);
         // Mirrors toCancleLike: on rtn_code "0" it shows the unlike button and adds one, for
         // example 5 becomes 6, in both the view and the item.
-        CommonReq.sendReq("http://m.interface.vaccine-app.example/like", json, new CommonSuccessListener(){
+        CommonReq.sendReq(UrlsParams.USER_LOOK_LIKE_ARTICAL, json, new CommonSuccessListener(){
 
 
 

@@ -11,6 +11,7 @@ import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
@@ -98,7 +99,7 @@ public class NoticeHolder extends BaseHolder<NoticeVO>{
 		prarm.setUserNoticeId(userNoticeId);
 		String tojson = JsonUtils.tojson(prarm);
 		//定义一个访问网络url
-		String mMsgUrl = "http://m.interface.vaccine-app.example/setNoticeIsRead";
+		String mMsgUrl = UrlsParams.CHILD_SETNOTICEISREAD;
 		//发送到服务器
 		CommonReq.sendReq(mMsgUrl, tojson, new CommonSuccessListener() {
 

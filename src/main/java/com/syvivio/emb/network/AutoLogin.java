@@ -35,7 +35,7 @@ public abstract class AutoLogin {
 				"accessToken");
 		mBody.put("accessToken", accessToken);
 		String tojson = JsonUtils.tojson(mBody);
-		CommonReq.sendReq("https://api.booking-service.example/autoLogin", tojson,
+		CommonReq.sendReq(UrlsParams.LOGIN_AUTOLOGIN, tojson,
 				new CommonSuccessListener() {
 					@Override
 					public void processResponse(ResultCode resultCode) {

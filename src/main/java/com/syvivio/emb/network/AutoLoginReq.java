@@ -11,8 +11,8 @@ import java.util.Map;
 public class AutoLoginReq extends AutoLogin {
 
 	/**
-	 * There is only one instance. The request it replays is the one passed on the first
-	 * getInstance call, and later arguments are ignored.
+	 * Each getInstance call makes a new instance, so the request it replays is the one that met
+	 * the expired token.
 	 */
 	private static AutoLoginReq instance;
 	// 锁定，防止请求自动登录时多次请求
@@ -26,10 +26,8 @@ public class AutoLoginReq extends AutoLogin {
 		// this one is in progress.
 		isLocked = true;
 		synchronized (lockObj) {
-			if (instance == null) {
 				instance = new AutoLoginReq(requestMethod, url, headers,
 						requestContent, successListener, errorListener);
-			}
 		}
 		return instance;
 	}

@@ -41,7 +41,7 @@ public abstract class LoginNetWork {
 		loginParamVO.setPassword(loginPassword);
 		Gson gson = new Gson();
 		String tojson = gson.toJson(loginParamVO);
-		businessService.doEncryptLogic(tojson, "loginInfo", "https://api.booking-service.example/loginEncry", new NotifyListener() {
+		businessService.doEncryptLogic(tojson, "loginInfo", UrlsParams.LOGIN_RSA, new NotifyListener() {
 			@Override
 			public void onNotify(Object result) {
 				// A null result is treated as a network failure.
@@ -90,7 +90,7 @@ public abstract class LoginNetWork {
 		String publicKey = CacheUtils.getString(context, "PUBLIC_KEY");
 		if (publicKey == null || "".equals(publicKey)) {
 			// 获取公钥由服务器端提供
-			CommonReq.sendReq("https://api.booking-service.example/getPublicKey", null,
+			CommonReq.sendReq(UrlsParams.LOGIN_GET_PUBLICKEY, null,
 					new CommonSuccessListener() {
 						@Override
 						public void processResponse(ResultCode resultCode) {
@@ -140,7 +140,7 @@ public abstract class LoginNetWork {
 		// default headers.
 		mHeader.put("clientInfo", clientInfo);
 		// 登录操作调用: 发送网络请求
-		CommonReq.sendReq("https://api.booking-service.example/loginEncry", body,
+		CommonReq.sendReq(UrlsParams.LOGIN_RSA, body,
 				new CommonSuccessListener() {
 					// The response is ignored, so this path never calls successSkip, faildeMessage
 					// or errorNetwork.

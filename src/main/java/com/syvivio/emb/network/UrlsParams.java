@@ -9,7 +9,7 @@ public final class UrlsParams {
     /**
      * 项目基本地址
      */
-    public static final String BASE_URL = "https://api.babyvaccine.example/";
+    public static final String BASE_URL = System.getProperty("emb.baseUrl", "https://api.babyvaccine.example/");
 
     /** 第一次启动 校验注册*/
     public static final String SYSTEM_LAUNCHER_REGISTER = BASE_URL + "registerLaunch";
@@ -141,7 +141,7 @@ public final class UrlsParams {
 	/** 问*/
 	public static final String USER_ASK_GET = BASE_URL + "getAskModelList";
 	public static final String USER_ASK_MOM_GET_LIST = BASE_URL + "getMomForumList";
-	public static final String USER_ASK_MOM_GET_DETAIL = BASE_URL + "getIssueDetail ";
+	public static final String USER_ASK_MOM_GET_DETAIL = BASE_URL + "getIssueDetail";
 	public static final String USER_ASK_MOM_GET_REPLYLIST = BASE_URL + "getReplyList";
 
 	/**

@@ -53,7 +53,7 @@ public class NotificationService extends Service {
 	@SuppressWarnings("deprecation")
 	private Notification getNotification(PushReceiveVO result,
 			PendingIntent intent) {
-		// Uses the deprecated Notification constructor and setLatestEventInfo, hence the
+		// Uses the deprecated Notification constructor, hence the
 		// suppressed warning; the content text doubles as the ticker text.
 		Notification notification = new Notification(R.drawable.notify_icon_72,
 				result.getMessageContent(), System.currentTimeMillis());
@@ -61,9 +61,9 @@ public class NotificationService extends Service {
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// Auto cancel removes the notification once the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(this,
-				Html.fromHtml(result.getMessageTitle()),
-				result.getMessageContent(), intent);
+		notification = Notification.Builder.recoverBuilder(this, notification)
+				.setContentTitle(Html.fromHtml(result.getMessageTitle()))
+				.setContentText(result.getMessageContent()).setContentIntent(intent).build();
 		return notification;
 	}
 	
@@ -101,7 +101,7 @@ public class NotificationService extends Service {
 					int requestCode = random.nextInt();
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, requestCode, gointent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					// Each notification gets its own id so new messages stack rather than replace
 					// one another.
 					int unionSerialInt = NumberUtils.getUUID();

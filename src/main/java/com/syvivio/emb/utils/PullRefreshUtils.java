@@ -36,7 +36,7 @@ public class PullRefreshUtils {
 			String nowDate = DateUtils.getNowShortCDateString();
 			// Labels are set inside the callback, so they apply from the next pull onward, not the
 			// first one.
-			if(refreshView.isShownHeader()){
+			if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 				mListView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");// 下拉刷新
 				mListView.getLoadingLayoutProxy().setPullLabel("下拉刷新");// 下拉刷新
 				mListView.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");// 下拉刷新
@@ -48,7 +48,7 @@ public class PullRefreshUtils {
 			}
 			// Not an else branch: if both header and footer report shown, both callbacks run for
 			// one refresh.
-			if(refreshView.isShownFooter()){
+			if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 				mListView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");// 正在加载
 				mListView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");// 上拉加载更多
 				mListView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");// 释放开始加载
@@ -124,7 +124,7 @@ public class PullRefreshUtils {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			String nowDate = DateUtils.getNowShortCDateString();
-			if(refreshView.isShownHeader()){
+			if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 				mSv.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");// 下拉刷新
 				mSv.getLoadingLayoutProxy().setPullLabel("下拉刷新");// 下拉刷新
 				mSv.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");// 下拉刷新
@@ -134,7 +134,7 @@ public class PullRefreshUtils {
 					mScroolViewListener.onScroolViewRefreshData();
 				}
 			}
-			if(refreshView.isShownFooter()){
+			if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 				mSv.getLoadingLayoutProxy().setRefreshingLabel("正在加载");// 正在加载
 				mSv.getLoadingLayoutProxy().setPullLabel("上拉加载更多");// 上拉加载更多
 				mSv.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");// 释放开始加载

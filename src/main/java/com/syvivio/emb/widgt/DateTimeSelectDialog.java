@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
@@ -179,7 +180,7 @@ public class DateTimeSelectDialog extends ButtomDialog{
 		userPushTimeVO.setEarlyDate(earlyDate);
 		
 		String tojson = JsonUtils.tojson(userPushTimeVO);
-		CommonReq.sendReq("http://m.interface.app.example/updatePushAcceptTime",tojson
+		CommonReq.sendReq(UrlsParams.USER_UPDATEPUSHACCEPTTIME,tojson
 				,new CommonSuccessListener<ResultCode>() {
 					@Override
 					public void againRequestData() {

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -238,7 +239,7 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 		pushTime.setStartTime(val);
 		pushTime.setEarlyDate(ms);
 		String tojson = JsonUtils.tojson(pushTime);
-		CommonReq.sendReq("http://m.api-host.example/updatePushAcceptTime", tojson, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.USER_UPDATEPUSHACCEPTTIME, tojson, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode result) {
 				// A null result does nothing, and a transport error is only logged, so the user

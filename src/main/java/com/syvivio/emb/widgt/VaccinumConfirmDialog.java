@@ -22,6 +22,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.VaccinumConfirmInfo;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -96,7 +97,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
         mMap.put("childId", childId);
         Log.i(TAG,"childId:"+childId);
         String body = JsonUtils.tojson(mMap);
-        CommonReq.sendReq("http://m.interface.app.example/getMayBeInoculation", body,new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.VACCINE_GETMAYBEINOCULATION, body,new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode code) {
                 if (code != null) {
@@ -261,7 +262,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
 
         mInoculationParam.setSelectCodeList(mSelectCodeList);
         String tojson = JsonUtils.tojson(mInoculationParam);
-        CommonReq.sendReq("http://m.interface.app.example/confirmInoculation", tojson, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.VACCINE_CONFIRMINOCULATION, tojson, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode code) {
                 if (code != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvivio.emb.CancelReservationUI;
 import com.syvivio.emb.MainUI;
 import com.syvivio.emb.PreventButtonUI;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 import com.syvivio.emb.domain.DelayInoculationParam;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
@@ -25,6 +25,7 @@ import com.syvivio.emb.domain.push.PushInfoVO;
 import com.syvivio.emb.domain.push.PushVaccineResultVO;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.prevent.PreventBusinessService;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -289,7 +290,7 @@ public class InoculationBeforeNotifyActivity extends InoculationNotifyActivity i
         param.setChildId(childId);
         param.setType(type);
         String requestContent = JsonUtils.tojson(param);
-        CommonReq.sendReq("http://m.interface.vaccine-service.example/delayInoculation",requestContent,new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.VACCINE_DELAY,requestContent,new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode response) {
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvivio.emb.VaccinatePlan;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.domain.push.PushInfoVO;

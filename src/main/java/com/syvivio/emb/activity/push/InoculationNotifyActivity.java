@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvivio.emb.activity.business.BusinessActivity;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.domain.push.PushInfoVO;

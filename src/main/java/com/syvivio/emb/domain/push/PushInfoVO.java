@@ -1,7 +1,7 @@
 package com.syvivio.emb.domain.push;
 
-import com.syvivio.emb.domain.ChildVO;
-import com.syvivio.emb.domain.HospitalVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
+import com.pelderen.server.domain.vo.HospitalVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.UploadListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.image.PictureUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.upload.UploadResultVO;
@@ -42,7 +43,7 @@ public class UploadFileUtils implements Runnable{
 	/**
 	 * The three-argument constructor overwrites this; only the two-argument one keeps it.
 	 */
-	private String actionUrl = "http://api.example/uploadFile";
+	private String actionUrl = UrlsParams.TOOLS_UPLOADFILE;
 	private List<String> files;
 	private Map<String,String> params;
 	private UploadListener listener;

@@ -8,6 +8,7 @@ import com.syvivio.emb.ForgetPasswordUI;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
 
@@ -29,7 +30,7 @@ public class ActoCodeUtils {
 
 		String json = JsonUtils.tojson(data);
 
-		CommonReq.sendReq("http://m.interface.example/getRegisterVerificationCode", json, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.REGISTER_GET_VERFICATIONCODE, json, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode resultCode) {
 				if (resultCode != null) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.syvivio.emb.utils.application.AppInfoUtils;
 import com.syvivio.emb.utils.file.FileUtils;
 

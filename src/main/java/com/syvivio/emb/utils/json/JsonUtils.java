@@ -1,7 +1,7 @@
 package com.syvivio.emb.utils.json;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 
 import java.lang.reflect.Type;
 

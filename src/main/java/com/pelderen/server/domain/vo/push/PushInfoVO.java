@@ -3,6 +3,7 @@ package com.pelderen.server.domain.vo.push;
 import com.pelderen.server.domain.model.BaseDO;
 import com.pelderen.server.domain.vo.HospitalVO;
 import com.pelderen.server.domain.vo.child.ChildVO;
+import com.syvivio.emb.domain.push.PushVaccineResultVO;
 
 import java.util.List;
 

@@ -20,6 +20,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.AskMaItemHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.tools.multiphotopicker.view.PublishActivity;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
@@ -202,7 +203,7 @@ public class AskAskMaActivity extends BaseActivity {
 		String mBody = gson.toJson(parameters);
 
 		// 访问网络
-		CommonReq.sendReq("http://api.app.example/getMomForumList", mBody,
+		CommonReq.sendReq(UrlsParams.USER_ASK_MOM_GET_LIST, mBody,
 				new CommonSuccessListener() {
 
 					@Override
@@ -297,7 +298,7 @@ public class AskAskMaActivity extends BaseActivity {
 		Gson gson = new Gson();
 		String mBody = gson.toJson(parameters);
 
-		CommonReq.sendReq("http://api.app.example/getMomForumList", mBody,
+		CommonReq.sendReq(UrlsParams.USER_ASK_MOM_GET_LIST, mBody,
 				new CommonSuccessListener() {
 
 					@Override

@@ -21,6 +21,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.StringUtils;
@@ -162,7 +163,7 @@ public class AskAskdocActivity extends BaseActivity {
 		
 		Gson gson = new Gson();
 		String mBody = gson.toJson(parameters);
-		String url = "http://m.interface.example/getDoctorList";
+		String url = UrlsParams.USER_ASK_DOCTOR_GET_LIST;
 		
 		 CommonReq.sendReq(url, mBody, new CommonSuccessListener() {
 				@Override
@@ -280,7 +281,7 @@ public class AskAskdocActivity extends BaseActivity {
 		
 		Gson gson = new Gson();
 		String mBody = gson.toJson(parameters);
-		String url = "http://m.interface.example/getDoctorList";
+		String url = UrlsParams.USER_ASK_DOCTOR_GET_LIST;
 				 
 		CommonReq.sendReq(url, mBody, new CommonSuccessListener() {
 			@Override

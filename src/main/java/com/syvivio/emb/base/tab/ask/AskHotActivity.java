@@ -20,6 +20,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.HotItemHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
@@ -185,7 +186,7 @@ public class AskHotActivity extends BaseActivity {
         // getHotIssueList2.
         parameters.put("pageSize", 10);
         String mBody = JsonUtils.tojson(parameters);
-        String mAddress = "http://m.api.service.example/getHotIssueList";
+        String mAddress = UrlsParams.USER_ASK_HOTISSUE_GET_LIST;
         CommonReq.sendReq(mAddress, mBody,
                 new CommonSuccessListener() {
                     public void processResponse(ResultCode response) {
@@ -329,7 +330,7 @@ public class AskHotActivity extends BaseActivity {
         parameters.put("currentPage", currentPage);
         parameters.put("pageSize", 10);
         String mBody = JsonUtils.tojson(parameters);
-        String mAddress = "http://m.api.service.example/getHotIssueList";
+        String mAddress = UrlsParams.USER_ASK_HOTISSUE_GET_LIST;
         CommonReq.sendReq(mAddress, mBody,
                 new CommonSuccessListener() {
                     public void processResponse(ResultCode response) {

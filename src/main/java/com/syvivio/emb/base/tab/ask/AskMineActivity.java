@@ -20,6 +20,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.AskMineItemHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PullRefreshUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
@@ -154,7 +155,7 @@ public class AskMineActivity extends BaseActivity {
         parameters.put("pageSize", 10);
         Gson gson = new Gson();
         String mBody = gson.toJson(parameters);
-        String mUrl = "https://api.vaccine-app.example/getMyIssueList";
+        String mUrl = UrlsParams.USER_ASK_MYISSUE_GET_LIST;
         CommonReq.sendReq(mUrl, mBody, new CommonSuccessListener() {
 
             @Override
@@ -212,7 +213,7 @@ public class AskMineActivity extends BaseActivity {
         parameters.put("pageSize", 10);
         Gson gson = new Gson();
         String mBody = gson.toJson(parameters);
-        String mUrl = "https://api.vaccine-app.example/getMyIssueList";
+        String mUrl = UrlsParams.USER_ASK_MYISSUE_GET_LIST;
         CommonReq.sendReq(mUrl, mBody, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {

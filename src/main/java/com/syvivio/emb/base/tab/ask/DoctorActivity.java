@@ -25,6 +25,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.holder.AskMaItemHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.tools.multiphotopicker.view.PublishActivity;
 import com.syvivio.emb.utils.OptionsUtils;
 import com.syvivio.emb.utils.PullRefreshUtils;
@@ -237,7 +238,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	private void getDoctorDetail(Long id) {
 		// 首先从缓存里面取，有：显示，没有不显示
 		String json = CacheUtils.getString(UIUtils.getContext(),
-				"http://m.interface.vaccine.example/getDoctorDetail");
+				UrlsParams.USER_ASK_DOCTOR_GET_DETAIL);
 		// Any cached detail is rendered immediately. The network request below then still runs and
 		// renders again when it returns.
 		if (!TextUtils.isEmpty(json)) {
@@ -249,7 +250,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		Gson gson = new Gson();
 		String mBody = gson.toJson(parameters);
 		Log.d(TAG, "mBody::" + mBody);
-		CommonReq.sendReq("http://m.interface.vaccine.example/getDoctorDetail", mBody,
+		CommonReq.sendReq(UrlsParams.USER_ASK_DOCTOR_GET_DETAIL, mBody,
 				new CommonSuccessListener() {
 
 					@Override
@@ -276,7 +277,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 								Log.i(TAG, "医生：：：" + json);
 								CacheUtils.setString(
 										UIUtils.getContext(),
-										"http://m.interface.vaccine.example/getDoctorList",
+										UrlsParams.USER_ASK_DOCTOR_GET_DETAIL,
 										json);
 								processData(json);
 							}
@@ -404,7 +405,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		Gson gson = new Gson();
 		mBody = gson.toJson(askDoctorParam);
 		Log.d(TAG, "mBody::" + mBody);
-		CommonReq.sendReq("http://m.interface.vaccine.example/getDoctorIssueList", mBody,
+		CommonReq.sendReq(UrlsParams.USER_ASK_DOCTOR_GET_ISSUELIST, mBody,
 				new CommonSuccessListener() {
 
 					@Override
@@ -536,7 +537,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		Gson gson = new Gson();
 		mBody = gson.toJson(askDoctorParam);
 		Log.d(TAG, "mBody::" + mBody);
-		CommonReq.sendReq("http://m.interface.vaccine.example/getDoctorIssueList", mBody,
+		CommonReq.sendReq(UrlsParams.USER_ASK_DOCTOR_GET_ISSUELIST, mBody,
 				new CommonSuccessListener() {
 
 					@Override

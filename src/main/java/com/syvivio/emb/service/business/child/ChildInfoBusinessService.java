@@ -5,12 +5,13 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvivio.emb.activity.business.BusinessActivity;
-import com.syvivio.emb.domain.ChildVO;
+import com.pelderen.server.domain.vo.child.ChildVO;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.json.JsonUtils;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class ChildInfoBusinessService {
 		// activity.callback.
 		final SerializableVO vo = new SerializableVO();
 		vo.setType(BusinessTypeEnums.CHILD_GETDETAIL.getType());
-		CommonReq.sendReq("http://m.interface.app.example/getChild", strtojson,
+		CommonReq.sendReq(UrlsParams.CHILD_BINDING_GETCHILD, strtojson,
 				new CommonSuccessListener() {
 					
 					@Override

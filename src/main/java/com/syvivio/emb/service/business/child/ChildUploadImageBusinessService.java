@@ -2,10 +2,11 @@ package com.syvivio.emb.service.business.child;
 
 import android.util.Log;
 
-import com.syvivio.emb.domain.ChildParamVO;
+import com.pelderen.server.domain.vo.child.ChildParamVO;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.upload.UploadBusinessService;
 import com.syvivio.emb.utils.json.JsonUtils;
 
@@ -26,7 +27,7 @@ public class ChildUploadImageBusinessService extends
 	public void updateServer(final String imageUrl) {
 		childParamVO.setAvatarUrl(imageUrl);
 		String uploadImageJson = JsonUtils.tojson(childParamVO);
-		CommonReq.sendReq("http://m.interface.app.example/uploadAvatar",
+		CommonReq.sendReq(UrlsParams.CHILD_UPLOAD_IMAGE,
 				uploadImageJson, new CommonSuccessListener() {
 					
 					@Override

@@ -11,6 +11,7 @@ import com.syvivio.emb.domain.enums.BusinessCacheEnums;
 import com.syvivio.emb.domain.enums.FileCacheKeyEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -51,7 +52,7 @@ public class CityBusinessService {
 	 * 从服务端获取城市列表并写入到文件缓存中
 	 */
 	public void getCityListFromServer() {
-		CommonReq.sendReq("http://m.interface.service.example/getCityList", null, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.CITY_QUERY_LIST, null, new CommonSuccessListener() {
 			
 			@Override
 			public void processResponse(ResultCode resultCode) {

@@ -7,6 +7,7 @@ import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.listener.NotifyListener;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.inoculation.InoculationVO;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ public class InoculationBusinessService {
     public void updateInculationStatus(InoculationVO inoculationVO, CommonSuccessListener successListener,
                                        Response.ErrorListener errorListener){
         String data = JsonUtils.tojson(inoculationVO);
-        CommonReq.sendReq("http://m.interface.service.example/updateGeneralInoculation", data, successListener,  errorListener);
+        CommonReq.sendReq(UrlsParams.CHILD_UPDATE_INOCULATION_STATUS, data, successListener,  errorListener);
     }
 
     /**
@@ -37,7 +38,7 @@ public class InoculationBusinessService {
     public void getInculationFeedback(String babyId, final NotifyListener listener){
         final SerializableVO svo = new SerializableVO();
         svo.setSuccess(false);
-        CommonReq.sendReq("http://m.interface.service.example/getInoculationFeedbackDetail", babyId, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.CHILD_GET_INOCULATION_FEEDBACK_DETAIL, babyId, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
                 if(resultCode != null) {

@@ -10,6 +10,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.favorite.FavoriteParam;
@@ -27,7 +28,7 @@ public class ArticleCollectBusinessService {
      */
     public void addFavorite(Long articleId, final BusinessActivity activity) {
         final SerializableVO svo = new SerializableVO();
-        CommonReq.sendReq("http://m.interface.service.example/addFavorite", constractParams(articleId), new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_LOOK_ADD_FAVORITE, constractParams(articleId), new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
                 if (resultCode != null) {
@@ -90,7 +91,7 @@ public class ArticleCollectBusinessService {
      */
     public void cancelFavorite(FavoriteParam favoriteParam, final BusinessActivity activity, final String toast) {
         final SerializableVO svo = new SerializableVO();
-        CommonReq.sendReq("http://m.interface.service.example/delFavorite", JsonUtils.tojson(favoriteParam), new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_DEL_FAVORITE, JsonUtils.tojson(favoriteParam), new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
                 if (resultCode == null) {

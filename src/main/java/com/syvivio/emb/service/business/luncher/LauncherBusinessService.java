@@ -17,6 +17,7 @@ import com.syvivio.emb.domain.enums.ClientInfoEnums;
 import com.syvivio.emb.domain.enums.ImageTypeEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.PhoneUtil;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.AppInfoUtils;
@@ -94,7 +95,7 @@ public class LauncherBusinessService {
 		final SerializableVO serializableVO = new SerializableVO() ;
 		serializableVO.setType(BusinessTypeEnums.LAUCHER_SYSTEM_LAUNCHER_REGISTER.getType()) ;
 		
-		String url = "http://m.api.app.example/registerLaunch";
+		String url = UrlsParams.SYSTEM_LAUNCHER_REGISTER;
 		
 		CommonReq.sendReq(url, null, new CommonSuccessListener() {
 
@@ -134,7 +135,7 @@ public class LauncherBusinessService {
 						}else{
 							//和服务器版本不一致,从新加载公钥
 							if(!localVersion.equals(encryptionVersion)){
-								String url = "http://m.api.app.example/getPublicKey";
+								String url = UrlsParams.LOGIN_GET_PUBLICKEY;
 								CommonReq.sendReq(url, null, new CommonSuccessListener() {
 									@Override
 									public void processResponse(ResultCode data) {
@@ -180,7 +181,7 @@ public class LauncherBusinessService {
 		map.put("resolutionRatio", "320*240");
 		String requestContent = JsonUtils.tojson(map);
 		
-		CommonReq.sendReq("http://m.api.app.example/getStratPictureList", requestContent, new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.SYSTEM_LAUCHER_GETIMAGE, requestContent, new CommonSuccessListener() {
 
 			@Override
 			public void processResponse(ResultCode data) {

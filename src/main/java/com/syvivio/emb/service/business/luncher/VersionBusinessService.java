@@ -18,6 +18,7 @@ import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.domain.enums.ClientInfoEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ClearApplicationUtils;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.json.JsonUtils;
@@ -37,7 +38,7 @@ public class VersionBusinessService {
 	 * 访问网络检查是否需要更新版本
 	 */
 	public void update(final BusinessActivity activity) {
-		CommonReq.sendReq("http://m.api.app.example/versionUpdate", null,new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.USER_VERSIONUPDATE, null,new CommonSuccessListener() {
 			
 			@Override
 			public void processResponse(ResultCode data) {

@@ -9,6 +9,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 
 /**
  * Wraps the notice-deletion request and reports its outcome to the calling activity as a
@@ -22,7 +23,7 @@ public class MessageBusinessService {
 	 * */
 	public void deleteMessage(int userNoticeID, final BusinessActivity businessActivity) {
 		final SerializableVO vo = new SerializableVO();
-		String url = "https://api.appserver.example/delNotice";
+		String url = UrlsParams.CHILD_DELNOTICE;
 		// The id is concatenated as a bare JSON number, so no quoting or escaping is needed.
 		String strReq = "{\"userNoticeId\":"+userNoticeID+"}";
 		CommonReq.sendReq(url, strReq, new CommonSuccessListener() {

@@ -14,6 +14,7 @@ import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.application.ShowToast;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -48,7 +49,7 @@ public class PreventBusinessService {
         // The type is set before sending so every callback, including the network-error one,
         // carries it.
         svo.setType(BusinessTypeEnums.PREVENT_INITINOCULATION.getType());
-		String url = "https://api.appserver.example/initReservation";
+		String url = UrlsParams.RESERVATIONI_INIT;
 		CommonReq.sendReq(url, data, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode rd) {
@@ -88,7 +89,7 @@ public class PreventBusinessService {
 		final SerializableVO svo = new SerializableVO();
 		String data = JsonUtils.tojson(param);
 		svo.setType(BusinessTypeEnums.PREVENT_GETINOCULATION.getType());
-		String url = "https://api.appserver.example/getAvailableInoculation";
+		String url = UrlsParams.RESERVATION_GET_INOCULATION;
 		CommonReq.sendReq(url, data, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode rd) {
@@ -139,7 +140,7 @@ public class PreventBusinessService {
 		final SerializableVO svo = new SerializableVO();
 		String data = JsonUtils.tojson(param);
 		svo.setType(BusinessTypeEnums.PREVENT_GETREVERVATIONDATE.getType());
-		String url = "https://api.appserver.example/getHospitalReservationDate";
+		String url = UrlsParams.RESERVATION_GET_HOSPITAL_DATE;
 		CommonReq.sendReq(url, data, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode rd) {
@@ -211,7 +212,7 @@ public class PreventBusinessService {
 		svo.setType(BusinessTypeEnums.PREVENT_GETREVERVATIONTIME.getType());
 		// Same endpoint as getReservationDate, but the response is parsed as a list of time slots
 		// instead of dates.
-		String url = "https://api.appserver.example/getHospitalReservationDate";
+		String url = UrlsParams.RESERVATION_GET_HOSPITAL_DATE;
 		CommonReq.sendReq(url, data, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode rd) {
@@ -280,7 +281,7 @@ public class PreventBusinessService {
 		final SerializableVO svo = new SerializableVO();
 		String json = JsonUtils.tojson(param);
 		svo.setType(BusinessTypeEnums.PREVENT_RESERVATION.getType());
-		String url = "https://api.appserver.example/reservation";
+		String url = UrlsParams.RESERVATION;
 
 		CommonReq.sendReq(url, json, new CommonSuccessListener() {
 			@Override
@@ -334,7 +335,7 @@ public class PreventBusinessService {
         // childId is sent as a bare JSON number.
         String json = "{\"childId\":" + childId + "}";
 		svo.setType(BusinessTypeEnums.PREVENT_ISRESERVATION.getType());
-		String url = "https://api.appserver.example/isReserved";
+		String url = UrlsParams.RESERVATION_ISRESERVED;
 		CommonReq.sendReq(url, json, new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode rd) {

@@ -8,6 +8,7 @@ import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.listener.NotifyListener;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.StringUtils;
 import com.syvivio.emb.utils.application.UIUtils;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -44,7 +45,7 @@ public class EncryptBusinessService
      */
     private void getPublicKey(final String reqJSONString,final String reqInfoName,final String reqUrl, final NotifyListener notifyListener)
     {
-        CommonReq.sendReq("http://m.interface.app.example/getPublicKey",null,new CommonSuccessListener()
+        CommonReq.sendReq(UrlsParams.LOGIN_GET_PUBLICKEY,null,new CommonSuccessListener()
         {
             public void processResponse(ResultCode resultCode)
             {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.service.business.upload.UploadBusinessService;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.user.UserVO;
@@ -26,7 +27,7 @@ public class UserBusinessService extends UploadBusinessService{
         UserVO userVO1 = new UserVO();
         userVO1.setUserAvatar(uploadurl);
         String request = JsonUtils.tojson(userVO1);
-        CommonReq.sendReq("http://m.interface.app.example/updateUserInfo",request, new CommonSuccessListener() {
+        CommonReq.sendReq(UrlsParams.USER_UPDATEUSERINFO,request, new CommonSuccessListener() {
 
             @Override
             public void againRequestData() {

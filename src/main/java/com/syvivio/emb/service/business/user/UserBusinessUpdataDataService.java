@@ -8,6 +8,7 @@ import com.syvivio.emb.domain.enums.BusinessTypeEnums;
 import com.syvivio.emb.listener.NotifyListener;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
+import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.pelderen.server.domain.vo.hospital.NoticeQueryVO;
 
@@ -35,7 +36,7 @@ public class UserBusinessUpdataDataService
         svo.setSuccess(false);
         // 式样--end--
         
-        CommonReq.sendReq("http://m.interface.app.example/setAllNoticeIsRead",request, new CommonSuccessListener() 
+        CommonReq.sendReq(UrlsParams.USER_SETALLNOTICEISREAD,request, new CommonSuccessListener() 
         {
             public void processResponse(ResultCode resultCode) 
             {
@@ -84,7 +85,7 @@ public class UserBusinessUpdataDataService
         svo.setSuccess(false);
         // 式样--end--
         
-        CommonReq.sendReq("http://m.interface.app.example/delAllNotice", null ,new CommonSuccessListener()
+        CommonReq.sendReq(UrlsParams.USER_DELALLNOTICE, null ,new CommonSuccessListener()
         {
             public void processResponse(ResultCode resultCode) 
             {
