@@ -85,8 +85,8 @@ final class Api {
 	// ---------------------------------------------------------------- launch, login, register, user
 
 	private void account() {
-		open("registerLaunch", c -> o("encryptionVersion", b.keyVersion, "appVersionVO", version()));
-		open("versionUpdate", c -> version());
+		open("registerLaunch", c -> o("encryptionVersion", b.keyVersion, "appVersionVO", version(c)));
+		open("versionUpdate", c -> version(c));
 		open("getStratPictureList", c -> {
 			JSONArray list = new JSONArray();
 			for (Object p : b.seed.getJSONArray("launchImages")) {
@@ -222,6 +222,7 @@ final class Api {
 			}
 			return userVO(u);
 		});
+		r("getUserInfo", c -> userVO(c.user()));
 		r("getPushAcceptTime", c -> pushTimes(c.user()));
 		r("updatePushAcceptTime", c -> {
 			String type = c.str("type");
@@ -261,8 +262,27 @@ final class Api {
 		});
 	}
 
-	private static JSONObject version() {
-		return o("isUpdate", "0", "isEnforcement", "0", "downloadLink", null, "updateDetail", null);
+	/** 客户端版本低于最新发布的版本时可升级（isUpdate 1），否则 2 */
+	private JSONObject version(Backend.Call c) {
+		String have = c.client == null ? null : c.client.getString("clientAppVersion");
+		JSONObject r = b.release;
+		if (r == null || have == null || compareVersions(have, r.getString("versionName")) >= 0) {
+			return o("isUpdate", "2", "isEnforcement", "0", "downloadLink", null, "updateDetail", null);
+		}
+		return o("isUpdate", "1", "isEnforcement", r.get("isEnforcement"), "downloadLink", b.url("emb.apk"),
+				"updateDetail", r.get("updateDetail"));
+	}
+
+	/** 按点分隔的数字逐段比较版本号 */
+	private static int compareVersions(String x, String y) {
+		String[] a = x.split("\\."), z = y.split("\\.");
+		for (int i = 0; i < Math.max(a.length, z.length); i++) {
+			int d = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < z.length ? Integer.parseInt(z[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	private boolean cityOpen(Integer cityId) {
@@ -798,7 +818,7 @@ final class Api {
 		r("getUnreadCount", c -> {
 			int uid = c.uid(), notice = 0, hospital = 0, ask = 0;
 			for (JSONObject n : notices) {
-				if (n.getIntValue("userId") == uid && "1".equals(n.getString("isNew"))) {
+				if (n.getIntValue("userId") == uid && "2".equals(n.getString("isNew"))) {
 					notice++;
 					hospital += n.getIntValue("noticyType") == 2 ? 1 : 0;
 				}
@@ -1256,6 +1276,7 @@ final class Api {
 		r("getMomForumList", c -> page(issueVOs(issues("articleType", IssueEnum.ISSUE_TYPE_MOM_FORUM.getCode()), c.userOrNull()), c));
 		r("getHotIssueList", c -> page(issueVOs(hot(), c.userOrNull()), c));
 		r("getMyIssueList", c -> page(issueVOs(issues("userId", c.uid()), c.user()), c));
+		r("getIssueDetail", c -> issueVO(issue(c.body.get("issueId")), c.userOrNull()));
 		r("getDoctorList", c -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (Object x : b.seed.getJSONArray("doctors")) {
@@ -1335,9 +1356,10 @@ final class Api {
 
 	// ---------------------------------------------------------------- messages
 
+	/** 给用户发一条消息，isNew：2 未读，1 已读 */
 	private JSONObject notify(int uid, int type, String title, String content) {
 		JSONObject n = o("userNoticeId", b.nextId++, "noticeID", 0, "userId", uid, "noticyType", type, "title", title,
-				"content", content, "createDate", Backend.now(), "isNew", "1");
+				"content", content, "createDate", Backend.now(), "isNew", "2");
 		notices.add(n);
 		return n;
 	}
@@ -1364,7 +1386,7 @@ final class Api {
 			return page(list, c);
 		});
 		r("setNoticeIsRead", c -> {
-			notice(c).put("isNew", "2");
+			notice(c).put("isNew", "1");
 			return null;
 		});
 		r("delNotice", c -> {
@@ -1375,7 +1397,7 @@ final class Api {
 			int uid = c.uid();
 			for (JSONObject n : notices) {
 				if (n.getIntValue("userId") == uid) {
-					n.put("isNew", "2");
+					n.put("isNew", "1");
 				}
 			}
 			return null;

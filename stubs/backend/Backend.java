@@ -62,6 +62,8 @@ public final class Backend {
 		final String token;
 		final byte[] raw;
 		final String contentType;
+		/** 请求头 clientInfo（客户端信息，含 clientAppVersion） */
+		JSONObject client;
 
 		Call(JSONObject body, String token, byte[] raw, String contentType) {
 			this.body = body;
@@ -129,6 +131,8 @@ public final class Backend {
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final KeyPair keyPair;
 	final String keyVersion = Long.toString(System.currentTimeMillis(), 36);
+	/** 最新发布的版本（versionName, updateDetail, isEnforcement），安装包在 files/emb.apk；null = 未发布新版本 */
+	JSONObject release;
 	int nextId = 1;
 	private HttpServer server;
 
@@ -185,6 +189,12 @@ public final class Backend {
 		userTokens.clear();
 	}
 
+	/** 发布新版本：版本低于 versionName 的客户端检查更新时得到它 */
+	public synchronized void release(String versionName, String updateDetail, boolean force, byte[] apk) {
+		files.put("emb.apk", apk);
+		release = o("versionName", versionName, "updateDetail", updateDetail, "isEnforcement", force ? "1" : "0");
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		Thread.currentThread().join();
@@ -205,7 +215,8 @@ public final class Backend {
 				type = "image/png";
 			} else {
 				out = reply(path, ex.getRequestHeaders().getFirst("userToken"),
-						ex.getRequestHeaders().getFirst("Content-Type"), raw).getBytes(StandardCharsets.UTF_8);
+						ex.getRequestHeaders().getFirst("Content-Type"), raw, ex.getRequestHeaders().getFirst("clientInfo"))
+						.getBytes(StandardCharsets.UTF_8);
 			}
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
@@ -215,7 +226,7 @@ public final class Backend {
 		}
 	}
 
-	private String reply(String path, String token, String contentType, byte[] raw) {
+	private String reply(String path, String token, String contentType, byte[] raw, String clientInfo) {
 		JSONObject env = new JSONObject(true);
 		try {
 			Handler h = routes.get(path);
@@ -230,6 +241,8 @@ public final class Backend {
 			}
 			Call c = new Call(body == null ? new JSONObject() : body, token == null || token.isEmpty() ? null : token,
 					raw, contentType);
+			Object client = clientInfo == null || clientInfo.trim().isEmpty() ? null : JSON.parse(clientInfo);
+			c.client = client instanceof JSONObject ? (JSONObject) client : null;
 			if (c.token != null && !open.contains(path) && c.userOrNull() == null) {
 				throw new Fail(BusinessResultCode.TOKEN_INVALID_ERROR);
 			}

@@ -562,7 +562,7 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 							if (successChildVO.size() > 0)
 							{
 								// 跳转主页面
-								CacheUtils.setString(UIUtils.getContext(), userToken, userToken);
+								CacheUtils.setString(UIUtils.getContext(), "userToken", userToken);
 								Intent intent = new Intent(ChildInfoUI.this, MainUI.class);
 								// The URI's position=0 is passed to MainUI through the intent
 								// data.

@@ -222,7 +222,7 @@ public class HospitalNotice extends BaseActivity {
 									}
 								});
 								
-								mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+								mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 									@Override
 									public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -276,7 +276,7 @@ public class MyCollectUI extends BusinessActivity {
 												}
 											});
 											//长按事件
-											mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+											mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 												
 												@Override
 												public boolean onItemLongClick(AdapterView<?> parent, View view,

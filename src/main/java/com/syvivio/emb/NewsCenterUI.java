@@ -256,7 +256,7 @@ public class NewsCenterUI extends BusinessActivity {
                                              * 长时间点击此item 给出停留在当前页面或删除
                                              */
 
-                                            mListView
+                                            mListView.getRefreshableView()
                                                     .setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
                                                         @Override

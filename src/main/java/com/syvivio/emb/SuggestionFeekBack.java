@@ -68,7 +68,7 @@ public class SuggestionFeekBack extends BaseActivity {
 				String feekback = mFeekBack.getText().toString().trim();
 				if(TextUtils.isEmpty(feekback)){
 					ShowToast.show("请输入反馈内容", SuggestionFeekBack.this);
-				}else if(feekback.length()>400){
+				}else if(feekback.length()>200){
 					ShowToast.show("反馈的内容请限制在200字以内", SuggestionFeekBack.this);
 				}else{
 					//开始网络请求

@@ -12,6 +12,37 @@ public class ShareVO {
 	 */
 	private Bitmap bitmapIcon;
 
+	/**
+	 * 分享的标题、内容和链接
+	 */
+	private String title;
+	private String content;
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 	public Bitmap getBitmapIcon() {
 		return bitmapIcon;
 	}

@@ -78,7 +78,7 @@ public class PlanHolder extends BaseHolder<VaccinumInfo> {
 			}
 			
 			//根据接种状态，来判断显示到哪一部
-			int inoculateStatus = data.getInoculateStatus(); //接种状态
+			String inoculateStatus = data.getInoculateStatus(); //接种状态
 			boolean vaccinate = VaccinateUtils.isVaccinate(inoculateStatus); //判断是否接种完成
 			// A completed dose greys the name and count and swaps the icon for its grey form; any
 			// non-"1" value, including "2", gets the grey change icon.

@@ -181,7 +181,7 @@ public class DateTimeSelectDialog extends ButtomDialog{
 		
 		String tojson = JsonUtils.tojson(userPushTimeVO);
 		CommonReq.sendReq(UrlsParams.USER_UPDATEPUSHACCEPTTIME,tojson
-				,new CommonSuccessListener<ResultCode>() {
+				,new CommonSuccessListener() {
 					@Override
 					public void againRequestData() {
 						

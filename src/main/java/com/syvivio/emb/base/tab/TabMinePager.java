@@ -18,10 +18,6 @@ public class TabMinePager extends TabBasePager {
 		super(context);
 	}
 	
-	/**
-	 * Unlike the other tabs, the container is not cleared, so calling this again stacks a second
-	 * MySettingFrameLayout.
-	 */
 	@Override
 	public void initData() {
 		//修改标题
@@ -31,6 +27,8 @@ public class TabMinePager extends TabBasePager {
 		MySettingFrameLayout myFrameLayout = new MySettingFrameLayout(mContext);
 		View rootView = myFrameLayout.getRootView();
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		//多次加载问题解决
+		mContentContainer.removeAllViews();
 		mContentContainer.addView(rootView, layoutParams);
 	}
 

@@ -62,7 +62,7 @@ public class ChildUtils {
         if (StringUtils.isEmpty(nickName)) {
             validateParamsDO.setIstrue(false);
             validateParamsDO.setMessage("请输入宝宝的昵称");
-        } else if (nickName.length() > 19) {
+        } else if (nickName.length() > 20) {
             validateParamsDO.setIstrue(false);
             validateParamsDO.setMessage("昵称不能超过20个字");
         }
