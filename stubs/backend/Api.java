@@ -49,6 +49,8 @@ final class Api {
 	private final List<JSONObject> replies = new ArrayList<JSONObject>();
 	private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 	private final Map<Long, Set<Integer>> likes = new HashMap<Long, Set<Integer>>();
+	/** userId -> 最后推送给他的消息 */
+	private final Map<Integer, JSONObject> pushed = new HashMap<Integer, JSONObject>();
 
 	Api(Backend b) {
 		this.b = b;
@@ -613,7 +615,7 @@ final class Api {
 		JSONObject city = b.find("cities", "id", child.get("cityId"));
 		Integer rel = links.get(child.getInteger("childId")).get(uid);
 		vo.put("age", age(child.getString("birthDay")));
-		vo.put("birthTime", java.sql.Date.valueOf(child.getString("birthDay")).getTime());
+		vo.put("birthTime", child.getString("birthDay"));// 日期文字：应用有的用 Gson 默认的日期格式解析
 		vo.put("cityName", city == null ? null : city.get("name"));
 		vo.put("hospitalName", hospitalName(child.getString("hospitalCode")));
 		vo.put("hospitalUrl", child.getString("hospitalCode") == null ? null : b.url("p.png"));
@@ -751,9 +753,17 @@ final class Api {
 				d.put("inocDate", LocalDate.parse(child.getString("birthDay"), Backend.DAY).plusMonths(d.getIntValue("months")).format(Backend.DAY));
 			}
 			d.put("inoculateStatus", status);
+			if (DONE.contains(status)) {
+				inoculationNotice(c.uid(), 10, "接种完成", child, java.util.Collections.singletonList(d), "接种完成，请留意接种后注意事项");
+			}
 			return inoculationVO(d);
 		});
 		r("delayInoculation", c -> {
+			if (Integer.valueOf(2).equals(c.integer("type"))) {
+				// 迁出本市：不再提醒
+				own(c).put("movedOut", true);
+				return null;
+			}
 			List<JSONObject> next = nextGroup(own(c).getIntValue("childId"));
 			if (next.isEmpty()) {
 				throw fail(BusinessResultCode.DELAY_VACCINATION_FAILURE);
@@ -964,10 +974,16 @@ final class Api {
 		r("getHospitalReservationDate", c -> {
 			JSONObject h = hospital(c);
 			if ("2".equals(c.str("type"))) {
-				if (places(h, Backend.day(c.str("inocDate")).format(Backend.DAY)) <= 0) {
+				int left = places(h, Backend.day(c.str("inocDate")).format(Backend.DAY));
+				if (left <= 0) {
 					throw fail(BusinessResultCode.RESERVATION_DATE_NOTFOUND);
 				}
-				return h.getJSONArray("times");
+				// 每个时段带上当天所剩名额
+				JSONArray times = new JSONArray();
+				for (Object t : h.getJSONArray("times")) {
+					times.add(o("begin", ((JSONObject) t).get("begin"), "end", ((JSONObject) t).get("end"), "quantityAvailable", left));
+				}
+				return times;
 			}
 			List<JSONObject> dates = dates(h);
 			if (dates.isEmpty()) {
@@ -1329,7 +1345,7 @@ final class Api {
 					"replyTime", Backend.now(), "picUrl", c.body.getJSONArray("replyPic"), "miniUrl", c.body.getJSONArray("miniReplyPic"),
 					"userName", u.get("userName"), "userAvatar", u.get("userAvatar"), "read", own || i.get("userId") == null));
 			if (!own && i.get("userId") != null) {
-				notify(i.getIntValue("userId"), 13, "您的问题有新回复", content);
+				notify(i.getIntValue("userId"), 13, "您的问题有新回复", content).put("issueId", i.get("articleId"));
 			}
 			return null;
 		});
@@ -1361,7 +1377,47 @@ final class Api {
 		JSONObject n = o("userNoticeId", b.nextId++, "noticeID", 0, "userId", uid, "noticyType", type, "title", title,
 				"content", content, "createDate", Backend.now(), "isNew", "2");
 		notices.add(n);
+		pushed.put(uid, n);
 		return n;
+	}
+
+	/** 接种提醒、接种完成等关于宝宝几剂疫苗的消息，noticeID 供 getPushInfo 查询 */
+	private void inoculationNotice(int uid, int type, String title, JSONObject child, List<JSONObject> list, String content) {
+		List<String> codes = new ArrayList<String>();
+		for (JSONObject d : list) {
+			codes.add(d.getString("code"));
+		}
+		notify(uid, type, title, child.getString("nickName") + "：" + content).fluentPut("noticeID", b.nextId++)
+				.fluentPut("childId", child.get("childId")).put("codes", codes);
+	}
+
+	/** 每日的接种提醒：未迁出的宝宝下一次接种的剂次，日期已过的为逾期 */
+	void remind() {
+		for (JSONObject child : children.values()) {
+			List<JSONObject> next = nextGroup(child.getIntValue("childId"));
+			if (next.isEmpty() || child.getBooleanValue("movedOut")) {
+				continue;
+			}
+			String date = next.get(0).getString("inocDate");
+			boolean overdue = date.compareTo(Backend.today()) < 0;
+			for (int uid : links.get(child.getInteger("childId")).keySet()) {
+				inoculationNotice(uid, overdue ? 5 : 4, overdue ? "逾期提醒" : "接种提醒", child, next, (overdue ? "已逾期，应于" : "请于") + date + "接种");
+			}
+		}
+	}
+
+	/** 推送的透传内容：点开通知打开的页面地址（NotificationFactory）与消息ID */
+	byte[] push(int uid) {
+		JSONObject n = pushed.get(uid);
+		if (n == null) {
+			return null;
+		}
+		int type = n.getIntValue("noticyType");
+		String url = type == 2 ? "emb://hospitalnotice" : type == 4 || type == 5 ? "emb://inoculationbefore"
+				: type == 9 || type == 10 ? "emb://inoculationbehind" : type == 13 ? "emb://communitydetail" : "emb://mainpage";
+		JSONObject p = o("messageTitle", n.get("title"), "messageContent", n.get("content"), "url", url, "noticeId", n.get("noticeID"),
+				"params", n.get("issueId") == null ? null : o("issueId", n.get("issueId")).toJSONString());
+		return p.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	private JSONObject notice(Backend.Call c) throws Backend.Fail {
@@ -1375,6 +1431,24 @@ final class Api {
 	}
 
 	private void messages() {
+		r("getPushInfo", c -> {
+			int uid = c.uid();
+			for (JSONObject n : notices) {
+				if (n.getIntValue("userId") == uid && n.getIntValue("noticeID") != 0 && n.getInteger("noticeID").equals(c.integer("noticeId"))) {
+					JSONObject child = children.get(n.getInteger("childId")), h = b.find("hospitals", "hospitalCode", n.get("hospitalCode"));
+					JSONArray vaccines = new JSONArray();
+					for (Object code : n.getJSONArray("codes") == null ? new JSONArray() : n.getJSONArray("codes")) {
+						JSONObject v = vaccine((String) code);
+						vaccines.add(o("vaccineName", v.get("vaccineName"), "pushVaccineInfoVO", o("precautionsAfter", v.get("afterAnnouncements"))));
+					}
+					return o("childVO", child == null ? null : childVO(child, uid), "hospitalVO", h == null ? null
+							: o("hospitalCode", h.get("hospitalCode"), "hospitalName", h.get("hospitalName"), "hospitalAddress", h.get("hospitalAddress")),
+							"messageContent", n.get("content"), "messageTitle", n.get("title"), "pushVaccineResultVOList", vaccines,
+							"sendDate", n.get("createDate"), "type", n.get("noticyType"));
+				}
+			}
+			throw fail(BusinessResultCode.MESSAGE_NOT_FOUND);
+		});
 		r("getMyMessageList", c -> {
 			int uid = c.uid();
 			List<JSONObject> list = new ArrayList<JSONObject>();

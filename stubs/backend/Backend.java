@@ -135,6 +135,7 @@ public final class Backend {
 	JSONObject release;
 	int nextId = 1;
 	private HttpServer server;
+	private final Api api;
 
 	private Backend() {
 		try (InputStream in = Backend.class.getResourceAsStream("/backend/seed.json")) {
@@ -149,7 +150,8 @@ public final class Backend {
 		for (String name : images.keySet()) {
 			files.put(name, Base64.getDecoder().decode(images.getString(name)));
 		}
-		new Api(this).register();
+		api = new Api(this);
+		api.register();
 	}
 
 	/** 在 127.0.0.1 的端口上启动（0 = 任一空闲端口） */
@@ -182,6 +184,17 @@ public final class Backend {
 	/** 最后一次发给该手机号的验证码（短信不真的发送） */
 	public synchronized String lastSmsCode(String mobileNumber) {
 		return smsCodes.get(mobileNumber);
+	}
+
+	/** 最后一条推给该手机号用户的透传消息（推送不真的发出：com.igexin.sdk.PushManager.deliver 把它交给应用） */
+	public synchronized byte[] lastPush(String mobileNumber) {
+		JSONObject u = users.get(mobileNumber);
+		return u == null ? null : api.push(u.getIntValue("userId"));
+	}
+
+	/** 每日的接种提醒（服务端定时发出）：每个宝宝下一次接种的提醒消息 */
+	public synchronized void remind() {
+		api.remind();
 	}
 
 	/** 让所有用户令牌失效，应用随后走自动登录 */

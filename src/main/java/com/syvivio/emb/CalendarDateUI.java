@@ -23,6 +23,7 @@ public class CalendarDateUI extends BaseActivity {
 
     private void initView() {
         setContentView(R.layout.info_date);
+        mDate = (DatePicker) findViewById(R.id.dp_info_date);
         mDate.setCalendarViewShown(false);
         //获取日历对象
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);

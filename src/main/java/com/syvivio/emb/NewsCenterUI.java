@@ -129,6 +129,7 @@ public class NewsCenterUI extends BusinessActivity {
                 new EditUtilsDialog(NewsCenterUI.this, R.style.dialog) {
                     @Override
                     protected void updataNotice() {
+                        isUp = true;
                         currentPage = 1;
                         getMyMessageList(currentPage);
                         dismiss();
@@ -136,6 +137,7 @@ public class NewsCenterUI extends BusinessActivity {
 
                     @Override
                     protected void updataNoticeInfo() {
+                        isUp = true;
                         currentPage = 1;
                         getMyMessageList(currentPage);
                         dismiss();

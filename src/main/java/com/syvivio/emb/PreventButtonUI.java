@@ -342,6 +342,13 @@ public class PreventButtonUI extends BusinessActivity implements View.OnClickLis
         reservationParam.setEndTime(split[1]);
         reservationParam.setHospitalCode(hospitalCode);
         reservationParam.setInocDate(mDate.getText().toString().trim());
+        //预约列表中显示的疫苗
+        mVaccineCode.clear();
+        for (InoculationBean bean : mInoculationVO) {
+            for (InoculationVO vo : bean.getmList()) {
+                mVaccineCode.add(vo.getVaccineVO().getCode());
+            }
+        }
         reservationParam.setVaccineCodeList(mVaccineCode);
         preventBusinessService.reservation(reservationParam,this);
     }

@@ -26,8 +26,8 @@ public class AutoLoginReq extends AutoLogin {
 		// this one is in progress.
 		isLocked = true;
 		synchronized (lockObj) {
-				instance = new AutoLoginReq(requestMethod, url, headers,
-						requestContent, successListener, errorListener);
+			instance = new AutoLoginReq(requestMethod, url, headers,
+					requestContent, successListener, errorListener);
 		}
 		return instance;
 	}

@@ -1,0 +1,197 @@
+package com.syvivio.emb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.emiaobao.emiaobao.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelderen.server.domain.vo.community.IssueVO;
+import com.pelderen.server.domain.vo.favorite.FavoriteVO;
+import com.pelderen.server.domain.vo.look.LookArticleVO;
+import com.syvivio.emb.network.UrlsParams;
+import com.syvivio.emb.widgt.CancelReservationDialog;
+import com.syvivio.emb.widgt.PagerSlidingTabStrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.syvivio.emb.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 文章的几项工作，从登录后的起点经真实界面对着后端替身：看看标签、文章详情（收藏、分享）、我的收藏、更多推荐。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+
+	static {
+		AppTestSupport.BACKEND.baseUrl();
+	}
+
+	@Before
+	public void login() {
+		AppTestSupport.loggedIn();
+	}
+
+	@Test
+	public void lookTabShowsCategoriesBannersAndArticlesInPages() {
+		MainUI main = open(MainUI.class, new Intent().putExtra("position", "2"));
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.vp_look_pager);
+		assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2));
+		LinearLayout tabs = (LinearLayout) ((PagerSlidingTabStrip) main.findViewById(R.id.tp_look_indicator)).getChildAt(0);
+		assertEquals("疫苗知识", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("育儿护理", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+		View page = pager.getChildAt(0);
+		final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.lv_look_listview);
+		final ViewPager banner = (ViewPager) page.findViewById(R.id.vp_look2_pager);
+		assertTrue(idleUntil(() -> titles(list).size() == 2 && banner.getAdapter() != null));
+		assertEquals(Arrays.asList("接种前要注意什么", "一类和二类疫苗"), titles(list));
+		assertEquals(1, ((LinearLayout) page.findViewById(R.id.look_point_container)).getChildCount());
+
+		pull(list, true);
+		assertTrue(list.isRefreshing());
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		pull(list, false);
+		assertTrue(list.isRefreshing());
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		assertEquals(Arrays.asList("接种前要注意什么", "一类和二类疫苗"), titles(list));
+
+		list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount() + 1, 0);
+		final TextView title = (TextView) AppTestSupport.next(ArticleDetail.class).findViewById(R.id.tv_article_title);
+		assertEquals("一类和二类疫苗", title.getText().toString());
+	}
+
+	@Test
+	public void articleDetailShowsAddsToFavoritesAndShares() {
+		final ArticleDetail detail = open(ArticleDetail.class, new Intent().putExtra("articleId", 1L));
+		final TextView title = (TextView) detail.findViewById(R.id.tv_article_title);
+		assertTrue(idleUntil(() -> "接种前要注意什么".equals(title.getText().toString())));
+		assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_article_wv))
+				.getLastLoadDataWithBaseURL().data.contains("接种前请保持宝宝健康"));
+
+		favorite(detail);
+		assertEquals(1, favorites().size());
+
+		detail.findViewById(R.id.iv_article_share).performClick();
+		final List<Intent> shared = new ArrayList<Intent>();
+		assertTrue(idleUntil(() -> {
+			Intent i = shadowOf(detail).getNextStartedActivity();
+			if (i != null && Intent.ACTION_CHOOSER.equals(i.getAction())) {
+				shared.add((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT));
+			}
+			return !shared.isEmpty();
+		}));
+		String text = shared.get(0).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("接种前要注意什么\n接种前的准备\n") && text.endsWith("articleId=1"));
+	}
+
+	@Test
+	public void myCollectListsFavoritesAndDeletesOne() {
+		favorite(open(ArticleDetail.class, new Intent().putExtra("articleId", 1L)));
+		favorite(open(ArticleDetail.class, new Intent().putExtra("articleId", 3L)));
+
+		MyCollectUI ui = open(MyCollectUI.class, new Intent());
+		final PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.cl_collect_data);
+		final ListView lv = list.getRefreshableView();
+		assertTrue(idleUntil(() -> rows(lv) == 2));
+		assertEquals("宝宝发热怎么办", ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleTitle());
+
+		// 长按第一条，确认删除
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+		((CancelReservationDialog) ShadowDialog.getLatestDialog()).getConfirmView().performClick();
+		assertTrue(idleUntil(() -> favorites().size() == 1));
+		assertEquals(1, rows(lv));
+		assertEquals(Long.valueOf(1), ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleId());
+	}
+
+	@Test
+	public void moreRecommendedListsArticlesAndQuestions() {
+		MoreRecommendUI articles = open(MoreRecommendUI.class,
+				new Intent().putExtra("id", 1L).putExtra("type", "1").putExtra("label", "推荐阅读"));
+		final PullToRefreshListView list = (PullToRefreshListView) articles.findViewById(R.id.lv_more_data);
+		assertTrue(idleUntil(() -> titles(list).size() == 3));
+		pull(list, false);
+		assertTrue(list.isRefreshing());
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		assertEquals(3, titles(list).size());
+
+		MoreRecommendUI questions = open(MoreRecommendUI.class,
+				new Intent().putExtra("id", 2L).putExtra("type", "2").putExtra("label", "热门问题"));
+		final ListView lv = ((PullToRefreshListView) questions.findViewById(R.id.lv_more_data)).getRefreshableView();
+		assertTrue(idleUntil(() -> rows(lv) > 0));
+		assertTrue(lv.getAdapter().getItem(1) instanceof IssueVO);
+	}
+
+	private static <T extends Activity> T open(Class<T> activity, Intent intent) {
+		return activity.cast(AppTestSupport.open(intent.setClass(RuntimeEnvironment.getApplication(), activity)));
+	}
+
+	/** 文章详情载入后点收藏，等到显示已收藏 */
+	private static void favorite(ArticleDetail detail) {
+		final TextView title = (TextView) detail.findViewById(R.id.tv_article_title);
+		final View collected = detail.findViewById(R.id.iv_article_collect);
+		assertTrue(idleUntil(() -> title.getText().length() > 0));
+		detail.findViewById(R.id.iv_article_normal).performClick();
+		assertTrue(idleUntil(() -> collected.getVisibility() == View.VISIBLE));
+	}
+
+	/** 后端里当前用户的收藏 */
+	private static List<?> favorites() {
+		Object data = AppTestSupport.send(UrlsParams.USER_GET_FAVORITE_LIST, "{\"currentPage\":1,\"pageSize\":10,\"type\":2}").getData();
+		return (List<?>) ((java.util.Map<?, ?>) data).get("objList");
+	}
+
+	/** 列表的条目数（不算头尾） */
+	private static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** 列表里文章的标题（跳过头尾） */
+	private static List<String> titles(PullToRefreshListView list) {
+		List<String> titles = new ArrayList<String>();
+		Adapter adapter = list.getRefreshableView().getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof LookArticleVO) {
+				titles.add(((LookArticleVO) adapter.getItem(i)).getArticleTitle());
+			}
+		}
+		return titles;
+	}
+
+	/** 画出一帧后用手指慢慢拉动列表：down 为下拉刷新，否则先滑到底再上拉加载更多 */
+	private static void pull(PullToRefreshListView list, boolean down) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		if (!down) {
+			list.getRefreshableView().scrollListBy(list.getHeight());
+		}
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, step = down ? 8 : -8;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			boolean h = list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + step * 40, 0));
+	}
+
+}

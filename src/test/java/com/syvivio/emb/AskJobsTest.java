@@ -1,0 +1,261 @@
+package com.syvivio.emb;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.emiaobao.emiaobao.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelderen.server.domain.vo.community.IssueReplyVO;
+import com.pelderen.server.domain.vo.community.IssueVO;
+import com.pelderen.server.domain.vo.core.Page;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.syvivio.emb.base.tab.ask.AskAskMaActivity;
+import com.syvivio.emb.base.tab.ask.AskAskdocActivity;
+import com.syvivio.emb.base.tab.ask.AskHotActivity;
+import com.syvivio.emb.base.tab.ask.AskMineActivity;
+import com.syvivio.emb.base.tab.ask.CommunityDetailUI;
+import com.syvivio.emb.base.tab.ask.DoctorActivity;
+import com.syvivio.emb.base.tab.ask.DoctorReplyDetailUI;
+import com.syvivio.emb.base.tab.ask.ViewPagerActivity;
+import com.syvivio.emb.network.UrlsParams;
+import com.syvivio.emb.tools.multiphotopicker.view.PublishActivity;
+import com.syvivio.emb.utils.json.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 问问：分区、热门问题、妈妈说与发帖、我的问题、问医生、问题详情，经真实界面对后端替身（issue 13）。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskJobsTest {
+
+	static {
+		// 后端替身先于应用类启动，UrlsParams 才会读到它的地址
+		AppTestSupport.BACKEND.baseUrl();
+	}
+
+	@Before
+	public void logIn() {
+		AppTestSupport.loggedIn();
+	}
+
+	@Test
+	public void askTabLoadsSectionsAndOpensThem() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("position", "1");
+		MainUI main = Robolectric.buildActivity(MainUI.class, start).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.lv_ask_home);
+		assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+		list.performItemClick(null, 0, 0);
+		Intent hot = AppTestSupport.startedActivity(AskHotActivity.class);
+		assertNotNull(hot);
+		assertEquals("100", hot.getStringExtra("modelType"));
+	}
+
+	@Test
+	public void hotQuestionsListAndLike() {
+		AskHotActivity hot = Robolectric.buildActivity(AskHotActivity.class, section(AskHotActivity.class, "100", "热门问题")).setup().get();
+		ListView list = rows(hot, R.id.lv_question_home_hot2);
+		final Long id = ((IssueVO) data(list).getItem(0)).getArticleId();
+		View row = data(list).getView(0, null, list);
+		final TextView likes = (TextView) row.findViewById(R.id.item_tv_total1);
+		final int before = Integer.parseInt(likes.getText().toString());
+		row.findViewById(R.id.ll_question_like).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> likes.getText().toString().equals("" + (before + 1))));
+		assertEquals(Integer.valueOf(1), hotIssue(id).getIsLike());
+		row.findViewById(R.id.ll_question_unLike).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> likes.getText().toString().equals("" + before)));
+		assertEquals(Integer.valueOf(2), hotIssue(id).getIsLike());
+	}
+
+	@Test
+	public void momForumListsAndPostsWithPhoto() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "baby.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Images.path = picture.getAbsolutePath();
+		Robolectric.buildContentProvider(Images.class).create("media");
+
+		ActivityController<AskAskMaActivity> forum = Robolectric.buildActivity(AskAskMaActivity.class,
+				section(AskAskMaActivity.class, "2", "妈妈说")).setup();
+		final ListView list = rows(forum.get(), R.id.lv_question_home_hot2);
+		forum.get().findViewById(R.id.bar_vaccinate).performClick();
+		Intent publish = AppTestSupport.startedActivity(PublishActivity.class);
+		forum.pause().stop();
+
+		PublishActivity activity = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+		((EditText) activity.findViewById(R.id.et_publish_title)).setText("接种后发烧");
+		((EditText) activity.findViewById(R.id.et_publish_content)).setText("需要吃退烧药吗");
+		activity.findViewById(R.id.tv_publish_add).performClick();
+		GridView images = (GridView) activity.findViewById(R.id.gv_publish_images);
+		assertEquals(1, images.getAdapter().getCount());
+		images.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.bar_vaccinate).performClick();
+		assertTrue(AppTestSupport.idleUntil(activity::isFinishing));
+
+		forum.restart().start().resume();
+		assertTrue(AppTestSupport.idleUntil(() -> "接种后发烧".equals(((IssueVO) data(list).getItem(0)).getTitle())));
+		assertEquals(1, ((IssueVO) data(list).getItem(0)).getPicUrl().size());
+	}
+
+	@Test
+	public void myQuestionsListOwnIssues() {
+		AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE, "{\"title\":\"我的第一个问题\",\"issueDetails\":\"内容\"}");
+		AskMineActivity mine = Robolectric.buildActivity(AskMineActivity.class).setup().get();
+		ListView list = rows(mine, R.id.lv_question_home_hot2);
+		assertEquals(1, data(list).getCount());
+		assertEquals("我的第一个问题", ((IssueVO) data(list).getItem(0)).getTitle());
+	}
+
+	@Test
+	public void doctorsListDetailAndAsk() {
+		AskAskdocActivity doctors = Robolectric.buildActivity(AskAskdocActivity.class, section(AskAskdocActivity.class, "1", "问医生")).setup().get();
+		rows(doctors, R.id.lv_question_home_hot2).performItemClick(null, 1, 0);
+		Intent open = AppTestSupport.startedActivity(DoctorActivity.class);
+
+		ActivityController<DoctorActivity> detail = Robolectric.buildActivity(DoctorActivity.class, open).setup();
+		DoctorActivity doctor = detail.get();
+		final ListView issues = rows(doctor, R.id.lv_comment);
+		assertEquals("儿童预防接种", ((TextView) doctor.findViewById(R.id.tv_doctordetail_desc)).getText().toString());
+		assertEquals("发热能接种吗", ((IssueVO) data(issues).getItem(data(issues).getCount() - 1)).getTitle());
+
+		doctor.findViewById(R.id.bar_vaccinate).performClick();
+		Intent ask = AppTestSupport.startedActivity(PublishActivity.class);
+		detail.pause().stop();
+		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, ask).setup().get();
+		publish.findViewById(R.id.bar_vaccinate).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast())));
+		((EditText) publish.findViewById(R.id.et_publish_content)).setText("接种后哭闹正常吗");
+		publish.findViewById(R.id.bar_vaccinate).performClick();
+		assertTrue(AppTestSupport.idleUntil(publish::isFinishing));
+
+		detail.restart().start().resume();
+		assertTrue(AppTestSupport.idleUntil(() -> "接种后哭闹正常吗".equals(((IssueVO) data(issues).getItem(0)).getIssueDetails())));
+	}
+
+	@Test
+	public void questionDetailRepliesAndPictures() {
+		IssueVO issue = JsonUtils.toObject(JsonUtils.tojson(AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE,
+				"{\"title\":\"疹子\",\"issueDetails\":\"看图\",\"picUrl\":[\"a.png\",\"b.png\"],\"miniPicUrl\":[\"a.png\",\"b.png\"]}").getData()),
+				IssueVO.class);
+		for (Class<? extends CommunityDetailUI> screen : Arrays.asList(CommunityDetailUI.class, DoctorReplyDetailUI.class)) {
+			CommunityDetailUI detail = Robolectric.buildActivity(screen, detailOf(screen, issue)).setup().get();
+			final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_community_detail)).getRefreshableView();
+			assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null));
+			final String text = "多喝水，" + screen.getSimpleName();
+			((EditText) detail.findViewById(R.id.et_community_reply)).setText(text);
+			detail.findViewById(R.id.tv_community_send).performClick();
+			assertTrue(AppTestSupport.idleUntil(() -> data(list).getCount() > 0
+					&& text.equals(((IssueReplyVO) data(list).getItem(data(list).getCount() - 1)).getReplyContent())));
+		}
+		// 问题里的第二张图打开大图浏览
+		CommunityDetailUI detail = Robolectric.buildActivity(CommunityDetailUI.class, detailOf(CommunityDetailUI.class, issue)).setup().get();
+		final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_community_detail)).getRefreshableView();
+		assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null));
+		detail.findViewById(R.id.detail_iv_iv2).performClick();
+		Intent pictures = AppTestSupport.startedActivity(ViewPagerActivity.class);
+		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, pictures).setup().get();
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_view_pager_index)).getText().toString());
+	}
+
+	private static Intent section(Class<?> screen, String type, String name) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("modelType", type).putExtra("modelName", name);
+	}
+
+	private static Intent detailOf(Class<?> screen, IssueVO issue) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("issueVO", issue);
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle);
+	}
+
+	/** 下拉刷新列表，等到有了条目 */
+	private static ListView rows(Activity activity, int id) {
+		final ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && data(list).getCount() > 0));
+		return list;
+	}
+
+	/** 列表自己的适配器（不含下拉刷新和医生的头） */
+	private static ListAdapter data(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static IssueVO hotIssue(Long id) {
+		Object data = AppTestSupport.send(UrlsParams.USER_ASK_HOTISSUE_GET_LIST, "{\"currentPage\":1,\"pageSize\":100}").getData();
+		Page<IssueVO> page = new Gson().fromJson(JsonUtils.tojson(data), new TypeToken<Page<IssueVO>>() {
+		}.getType());
+		for (IssueVO issue : page.getObjList()) {
+			if (id.equals(issue.getArticleId())) {
+				return issue;
+			}
+		}
+		throw new AssertionError("no issue " + id);
+	}
+
+	/** 手机的媒体库：一张图片 */
+	public static class Images extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {"1", path, "Camera"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
