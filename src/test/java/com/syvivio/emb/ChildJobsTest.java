@@ -2,7 +2,6 @@ package com.syvivio.emb;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +26,7 @@ import com.syvivio.emb.domain.enums.BackSourceEnums;
 import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.image.ImageUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
+import com.syvivio.emb.widgt.NormalTopBar;
 import com.syvivio.emb.widgt.RelevanceDialog;
 import com.syvivio.emb.widgt.VaccinumConfirmDialog;
 
@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+
+import backend.Backend;
 
 import static com.syvivio.emb.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -61,9 +63,7 @@ public class ChildJobsTest {
 	private static final String RECORD_BARCODE = "690000000011";
 	private static final String RECORD_BIRTHDAY = "2024-01-10";
 
-	static {
-		AppTestSupport.BACKEND.port();
-	}
+	private static final Backend BACKEND_UP = AppTestSupport.BACKEND;
 
 	@Test
 	public void addChildChecksItsFieldsThenAddsIt() {
@@ -190,7 +190,7 @@ public class ChildJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
 		ui.findViewById(R.id.rl_baby_info_parents).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_select2).performClick();
-		TextView save = (TextView) ((com.syvivio.emb.widgt.NormalTopBar) ui.findViewById(R.id.nb_baby_info_title)).getActionView();
+		TextView save = (TextView) ((NormalTopBar) ui.findViewById(R.id.nb_baby_info_title)).getActionView();
 		save.performClick();
 
 		assertNotNull(AppTestSupport.startedActivity(BabyInfoUI.class));
@@ -257,7 +257,6 @@ public class ChildJobsTest {
 		assertEquals("com.syvivio.emb.citylist.CityChooseActivity", city.intent.getComponent().getClassName());
 		shadowOf(ui).receiveResult(city.intent, Activity.RESULT_OK,
 				new Intent().putExtra("city_id", "440300").putExtra("bar_city", "深圳"));
-		idleUntil(() -> false);
 	}
 
 	private static int addChild(String name) {
