@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's backend, which can't be had: the paths the app calls, answered over in-memory state.
+ */
 package backend;
 
 import static backend.Backend.o;

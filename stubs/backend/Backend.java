@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's backend, which can't be had: the JDK's HTTP server on 127.0.0.1 and the shared state.
+ */
 package backend;
 
 import com.alibaba.fastjson.JSON;
