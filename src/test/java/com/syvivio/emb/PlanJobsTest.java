@@ -105,9 +105,10 @@ public class PlanJobsTest {
 		list.performItemClick(null, 1, 1);
 		VaccinateInfoUI info = next(VaccinateInfoUI.class);
 		TextView action = ((NormalTopBar) info.findViewById(R.id.nb_vaccinum_detail_title)).getViewVaccinate();
-		assertTrue(idleUntil(() -> "完成接种".equals(action.getText().toString())));
+		TextView hint = (TextView) info.findViewById(R.id.tv_detail_hink);
+		assertTrue(idleUntil(() -> "完成接种".equals(action.getText().toString()) && hint.length() > 0));
 		assertEquals("乙肝疫苗", ((TextView) info.findViewById(R.id.tv_vaccinum_vaccinumInfo)).getText().toString());
-		assertEquals("预防乙型肝炎", ((TextView) info.findViewById(R.id.tv_detail_hink)).getText().toString());
+		assertEquals("预防乙型肝炎", hint.getText().toString());
 
 		// 完成接种：日期预填为计划日期
 		action.performClick();
