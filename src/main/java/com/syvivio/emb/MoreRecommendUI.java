@@ -290,13 +290,13 @@ public class MoreRecommendUI extends BaseActivity {
 																View view,
 																int position,
 																long id) {
-															// In this list the click position is used directly
-															// as the index into objList.
-															if (position < objList
+															// Positions here are shifted by one against the
+															// list, so item position 1 reads index 0.
+															if (position <= objList
 																	.size()) {
 																// 正常
 																IssueVO issueVO = objList
-																		.get(position);
+																		.get(position - 1);
 																// 跳转论坛详情
 																Intent intent = new Intent(
 																		UIUtils.getContext(),

@@ -260,6 +260,7 @@ public class MyCollectUI extends BusinessActivity {
 													// reach get(-1).
 													if(position <=objList.size()){
 														state = position -1;
+														REFRESH_STATE = 0;
 														FavoriteVO favoriteVO = objList.get(position-1);
 														Intent intent = new Intent(MyCollectUI.this, ArticleDetail.class);
 														LookArticleVO lookArticleVO = favoriteVO.getLookArticleVO();
@@ -522,10 +523,9 @@ public class MyCollectUI extends BusinessActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// state holds the list index of the last opened article; when REFRESH_STATE is 2 on
-		// return, that item is dropped locally instead of reloading every page. state is not reset
-		// here and REFRESH_STATE is static, so a second onStart with the same values would remove
-		// another item at that index.
+		// state holds the list index of the article opened since the last onStart (REFRESH_STATE
+		// is cleared when it opens); when that article was un-favourited there, REFRESH_STATE is 2
+		// on return and the item is dropped locally instead of reloading every page.
 		if(REFRESH_STATE == 2 && objList != null && objList.size() > 0 && state != -1){//文章详情解除收藏
 			objList.remove(state);
 			if(objList.size() == 0){//没有数据,隐藏listview
@@ -536,6 +536,7 @@ public class MyCollectUI extends BusinessActivity {
 			}
 			
 		}
+		state = -1;
 	}
 	
 	

@@ -154,10 +154,10 @@ public class RemindSettingUI extends BaseActivity implements
 												mDay.setText(earlyDate + "天前");
 											}
 											if (startTime != null && endTime != null) {
-												// Hours are shown without padding here, so 8 and 20
-												// give "8:00~20:00".
-												mTime.setText(startTime + ":00"
-														+ "~" + endTime + ":00");
+												// Hours below 10 get a leading zero, so 8 and 20
+												// give "08:00~20:00".
+												mTime.setText((startTime < 10 ? "0" : "") + startTime + ":00"
+														+ "~" + (endTime < 10 ? "0" : "") + endTime + ":00");
 											}
 										} else if ("3".equals(type)) {
 											// 逾期提醒

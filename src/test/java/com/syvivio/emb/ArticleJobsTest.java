@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelderen.server.domain.vo.community.IssueVO;
 import com.pelderen.server.domain.vo.favorite.FavoriteVO;
 import com.pelderen.server.domain.vo.look.LookArticleVO;
+import com.syvivio.emb.base.tab.ask.CommunityDetailUI;
 import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.widgt.CancelReservationDialog;
 import com.syvivio.emb.widgt.PagerSlidingTabStrip;
@@ -24,9 +25,12 @@ import com.syvivio.emb.widgt.PagerSlidingTabStrip;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,19 +113,36 @@ public class ArticleJobsTest {
 	@Test
 	public void myCollectListsFavoritesAndDeletesOne() {
 		favorite(open(ArticleDetail.class, new Intent().putExtra("articleId", 1L)));
+		favorite(open(ArticleDetail.class, new Intent().putExtra("articleId", 2L)));
 		favorite(open(ArticleDetail.class, new Intent().putExtra("articleId", 3L)));
 
-		MyCollectUI ui = open(MyCollectUI.class, new Intent());
-		final PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.cl_collect_data);
+		ActivityController<MyCollectUI> controller = Robolectric.buildActivity(MyCollectUI.class).setup();
+		final PullToRefreshListView list = (PullToRefreshListView) controller.get().findViewById(R.id.cl_collect_data);
 		final ListView lv = list.getRefreshableView();
-		assertTrue(idleUntil(() -> rows(lv) == 2));
+		assertTrue(idleUntil(() -> rows(lv) == 3));
 		assertEquals("宝宝发热怎么办", ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleTitle());
 
 		// 长按第一条，确认删除
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
 		((CancelReservationDialog) ShadowDialog.getLatestDialog()).getConfirmView().performClick();
-		assertTrue(idleUntil(() -> favorites().size() == 1));
-		assertEquals(1, rows(lv));
+		assertTrue(idleUntil(() -> favorites().size() == 2));
+		assertEquals(2, rows(lv));
+		assertEquals(Long.valueOf(2), ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleId());
+
+		// 打开一篇看看就回来：还是两条；在详情里取消收藏再回来：少了它
+		for (int unfavorite = 0; unfavorite < 2; unfavorite++) {
+			lv.performItemClick(null, 1, 0);
+			final View collected = AppTestSupport.open(AppTestSupport.startedActivity(ArticleDetail.class)).findViewById(R.id.iv_article_collect);
+			controller.pause().stop();
+			assertTrue(idleUntil(() -> collected.getVisibility() == View.VISIBLE));
+			if (unfavorite == 1) {
+				collected.performClick();
+				assertTrue(idleUntil(() -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
+				assertEquals(1, favorites().size());
+			}
+			controller.restart().start().resume();
+			assertEquals(2 - unfavorite, rows(lv));
+		}
 		assertEquals(Long.valueOf(1), ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleId());
 	}
 
@@ -139,8 +160,10 @@ public class ArticleJobsTest {
 		MoreRecommendUI questions = open(MoreRecommendUI.class,
 				new Intent().putExtra("id", 2L).putExtra("type", "2").putExtra("label", "热门问题"));
 		final ListView lv = ((PullToRefreshListView) questions.findViewById(R.id.lv_more_data)).getRefreshableView();
-		assertTrue(idleUntil(() -> rows(lv) > 0));
-		assertTrue(lv.getAdapter().getItem(1) instanceof IssueVO);
+		assertTrue(idleUntil(() -> rows(lv) > 1));
+		lv.performItemClick(null, 1, 0);
+		IssueVO opened = (IssueVO) AppTestSupport.startedActivity(CommunityDetailUI.class).getBundleExtra("bundle").getSerializable("issueVO");
+		assertEquals(((IssueVO) lv.getAdapter().getItem(1)).getTitle(), opened.getTitle());
 	}
 
 	private static <T extends Activity> T open(Class<T> activity, Intent intent) {

@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,14 +141,25 @@ public class AskJobsTest {
 	@Test
 	public void doctorsListDetailAndAsk() {
 		AskAskdocActivity doctors = Robolectric.buildActivity(AskAskdocActivity.class, section(AskAskdocActivity.class, "1", "问医生")).setup().get();
-		rows(doctors, R.id.lv_question_home_hot2).performItemClick(null, 1, 0);
-		Intent open = AppTestSupport.startedActivity(DoctorActivity.class);
+		ListView list = rows(doctors, R.id.lv_question_home_hot2);
+		list.performItemClick(null, 1, 0);
+		DoctorActivity first = Robolectric.buildActivity(DoctorActivity.class, AppTestSupport.startedActivity(DoctorActivity.class)).setup().get();
+		final ListView firstIssues = rows(first, R.id.lv_comment);
+		assertEquals("儿童预防接种", ((TextView) first.findViewById(R.id.tv_doctordetail_desc)).getText().toString());
+		assertEquals("发热能接种吗", ((IssueVO) data(firstIssues).getItem(data(firstIssues).getCount() - 1)).getTitle());
 
-		ActivityController<DoctorActivity> detail = Robolectric.buildActivity(DoctorActivity.class, open).setup();
+		// 刘医生还没有人问：他自己的介绍（不是缓存里张医生的）与空的提示；再次打开时先显示缓存
+		ActivityController<DoctorActivity> detail = null;
+		for (int open = 0; open < 2; open++) {
+			list.performItemClick(null, 2, 0);
+			detail = Robolectric.buildActivity(DoctorActivity.class, AppTestSupport.startedActivity(DoctorActivity.class)).create();
+			final TextView desc = (TextView) detail.get().findViewById(R.id.tv_doctordetail_desc);
+			assertNotEquals("儿童预防接种", desc.getText().toString());
+			detail.start().postCreate(null).resume().visible();
+			final View empty = detail.get().findViewById(R.id.ll_askdoc_empty2);
+			assertTrue(AppTestSupport.idleUntil(() -> "新生儿保健".equals(desc.getText().toString()) && empty.isShown() && desc.isShown()));
+		}
 		DoctorActivity doctor = detail.get();
-		final ListView issues = rows(doctor, R.id.lv_comment);
-		assertEquals("儿童预防接种", ((TextView) doctor.findViewById(R.id.tv_doctordetail_desc)).getText().toString());
-		assertEquals("发热能接种吗", ((IssueVO) data(issues).getItem(data(issues).getCount() - 1)).getTitle());
 
 		doctor.findViewById(R.id.bar_vaccinate).performClick();
 		Intent ask = AppTestSupport.startedActivity(PublishActivity.class);
@@ -160,7 +172,13 @@ public class AskJobsTest {
 		assertTrue(AppTestSupport.idleUntil(publish::isFinishing));
 
 		detail.restart().start().resume();
-		assertTrue(AppTestSupport.idleUntil(() -> "接种后哭闹正常吗".equals(((IssueVO) data(issues).getItem(0)).getIssueDetails())));
+		final ListView issues = rows(doctor, R.id.lv_comment);
+		assertEquals("接种后哭闹正常吗", ((IssueVO) data(issues).getItem(0)).getIssueDetails());
+		View screen = doctor.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertTrue(doctor.findViewById(R.id.tv_doctordetail_desc).isShown());
+		assertEquals(View.GONE, doctor.findViewById(R.id.ll_askdoc_empty2).getVisibility());
 	}
 
 	@Test

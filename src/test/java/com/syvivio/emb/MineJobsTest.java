@@ -147,22 +147,23 @@ public class MineJobsTest {
 		RemindSettingUI remind = start(RemindSettingUI.class);
 		assertTrue(idleUntil(() -> "逾期提醒".equals(text(remind, R.id.tv_remind_info2))));
 		assertEquals("1天前", text(remind, R.id.tv_remind_day));
-		assertEquals("8:00~20:00", text(remind, R.id.tv_remind_time));
+		assertEquals("08:00~20:00", text(remind, R.id.tv_remind_time));
 		assertEquals("08:00~20:00", text(remind, R.id.tv_remind_time2));
 		assertTrue(((ToggleButton) remind.findViewById(R.id.tb_remind_togglebtn_02)).isChecked());
 
+		// 开始时间不动：仍是 8 点
 		remind.findViewById(R.id.rl_remind_message1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		drag(dialog.findViewById(R.id.pv_remind_day), 2);
-		drag(dialog.findViewById(R.id.pv_remind_time1), 6);
+		drag(dialog.findViewById(R.id.pv_remind_time2), 2);
 		dialog.findViewById(R.id.tv_remind_confirm1).performClick();
 		assertEquals("3天前", text(remind, R.id.tv_remind_day));
-		assertEquals("7:00~20:00", text(remind, R.id.tv_remind_time));
+		assertEquals("08:00~22:00", text(remind, R.id.tv_remind_time));
 		assertTrue(idleUntil(() -> toast("修改成功")));
 		Map<String, Object> vaccinate = pushTime("2");
 		assertEquals("3", vaccinate.get("earlyDate"));
-		assertEquals("7", vaccinate.get("startTime"));
-		assertEquals("20", vaccinate.get("endTime"));
+		assertEquals("8", vaccinate.get("startTime"));
+		assertEquals("22", vaccinate.get("endTime"));
 
 		// 关掉逾期提醒：行不能再点
 		remind.findViewById(R.id.tb_remind_togglebtn_02).performClick();

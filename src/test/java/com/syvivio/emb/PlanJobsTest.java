@@ -159,8 +159,9 @@ public class PlanJobsTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		dialog.findViewById(R.id.tv_confirm_confirm).performClick();
 		assertEquals("emb://mainpage?position=0", startedActivity(MainUI.class).getDataString());
-		assertEquals("0", dose(childId, "HepB", 1).getInoculateStatus());
-		assertEquals("1", dose(childId, "BCG", 1).getInoculateStatus());
+		assertEquals("1", dose(childId, "HepB", 1).getInoculateStatus());
+		assertEquals("0", dose(childId, "BCG", 1).getInoculateStatus());
+		assertEquals("1", dose(childId, "HepB", 2).getInoculateStatus());
 	}
 
 	@Test

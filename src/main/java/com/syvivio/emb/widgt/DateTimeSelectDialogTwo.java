@@ -190,9 +190,9 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 					// mText may still be null here if the day was never matched or picked, which
 					// leaves setDay empty even though day1 is sent as 1.
 					setDay.setText(mText);
-					// Hours are written back without zero padding (8 becomes "8:00"), so reopening
-					// the dialog will not match "08:00" in the list and falls back to index 0.
-					setTime.setText(start1+":00"+"~"+end1+":00");
+					// Hours below 10 are written back with a leading zero (8 becomes "08:00"), as
+					// the list shows them, so reopening the dialog finds them.
+					setTime.setText((start1<10?"0":"")+start1+":00"+"~"+(end1<10?"0":"")+end1+":00");
 					updatePushAcceptTime(type,day1,start1,end1);
 					DateTimeSelectDialogTwo.this.dismiss();
 				}

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Dialog that asks the user to confirm which recommended vaccine doses a child has had. It loads
  * the candidate list from the server, shows it grouped by recommended age, and posts back the
- * doses the user left unchecked.
+ * doses the user left checked.
  */
 public class VaccinumConfirmDialog extends CircleDialog {
     private boolean flag = true;
@@ -229,9 +229,8 @@ public class VaccinumConfirmDialog extends CircleDialog {
     }
 
     /**
-     * Sends the vaccines whose checkbox is unchecked, looked up by position in vaccine. Header
-     * rows are skipped only when their map value is true or absent, which is the normal case
-     * because getView always checks them.
+     * Sends the vaccines whose checkbox is checked, looked up by position in vaccine. Header rows
+     * (flag true) are skipped.
      */
     private void chilkRequestNetwork(List<VaccinumConfirmInfo> vaccine) {
         ConfirmInoculationParam mInoculationParam = new ConfirmInoculationParam();
@@ -244,9 +243,9 @@ public class VaccinumConfirmDialog extends CircleDialog {
             for (int i = 0; i < map.size(); i++) {
                 Boolean aBoolean = map.get(i);
                 if (aBoolean != null) {
-                    // false means unchecked. Rows start checked, so only rows the user
-                    // deliberately unticked are sent.
-                    if (!aBoolean) {
+                    // true means checked. Rows start checked, so the rows the user left ticked
+                    // are sent.
+                    if (aBoolean && !vaccine.get(i).isFlag()) {
                         VaccinumConfirmInfo vaccinumConfirmInfo = vaccine.get(i);
                         String code = vaccinumConfirmInfo.getCode();
                         Integer times = vaccinumConfirmInfo.getTimes();

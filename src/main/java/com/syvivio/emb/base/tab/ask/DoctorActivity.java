@@ -238,7 +238,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	private void getDoctorDetail(Long id) {
 		// 首先从缓存里面取，有：显示，没有不显示
 		String json = CacheUtils.getString(UIUtils.getContext(),
-				UrlsParams.USER_ASK_DOCTOR_GET_DETAIL);
+				UrlsParams.USER_ASK_DOCTOR_GET_DETAIL + id);
 		// Any cached detail is rendered immediately. The network request below then still runs and
 		// renders again when it returns.
 		if (!TextUtils.isEmpty(json)) {
@@ -277,7 +277,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 								Log.i(TAG, "医生：：：" + json);
 								CacheUtils.setString(
 										UIUtils.getContext(),
-										UrlsParams.USER_ASK_DOCTOR_GET_DETAIL,
+										UrlsParams.USER_ASK_DOCTOR_GET_DETAIL + id,
 										json);
 								processData(json);
 							}
@@ -365,11 +365,13 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 				mEmpty.setVisibility(View.GONE);
 				break;
 
-			// With no questions to show, the list is hidden. The header view is added directly
+			// With no questions to show, the list is hidden. The header view is added once
 			// into mSuccess at index 0 so the doctor details still appear above the empty hint.
 			case FIVE:
 				HINK_FLAG = false;
-				mSuccess.addView(view, 0);
+				if (view.getParent() == null) {
+					mSuccess.addView(view, 0);
+				}
 				mLoading.setVisibility(View.GONE);
 				mSuccess.setVisibility(View.VISIBLE);
 				mDisplay.setVisibility(View.GONE);
@@ -377,10 +379,14 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 				mEmpty2.setVisibility(View.VISIBLE);
 				lv_comment.setVisibility(View.GONE);
 				break;
-			// When questions exist, the list is shown. The header stays inside the list, where
-			// initView placed it.
+			// When questions exist, the list is shown. A header that FIVE moved into mSuccess
+			// goes back to the list, where initView placed it.
 			case SEX:
 				HINK_FLAG = false;
+				if (view.getParent() == mSuccess) {
+					mSuccess.removeView(view);
+					view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+				}
 				mLoading.setVisibility(View.GONE);
 				mSuccess.setVisibility(View.VISIBLE);
 				mDisplay.setVisibility(View.GONE);
