@@ -52,8 +52,8 @@ final class Api {
 	private final List<JSONObject> replies = new ArrayList<JSONObject>();
 	private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 	private final Map<Long, Set<Integer>> likes = new HashMap<Long, Set<Integer>>();
-	/** userId -> 最后推送给他的消息 */
-	private final Map<Integer, JSONObject> pushed = new HashMap<Integer, JSONObject>();
+	/** 客户端ID -> 最后推送给它的消息 */
+	private final Map<String, JSONObject> pushed = new HashMap<String, JSONObject>();
 
 	Api(Backend b) {
 		this.b = b;
@@ -61,6 +61,9 @@ final class Api {
 			JSONObject i = (JSONObject) ((JSONObject) x).clone();
 			i.put("userAvatar", "p.png");
 			issues.add(i);
+		}
+		for (Object x : b.seed.getJSONArray("replies")) {
+			replies.add(((JSONObject) x).fluentPut("replyId", (long) b.nextId++));
 		}
 	}
 
@@ -122,13 +125,13 @@ final class Api {
 			if (u == null) {
 				throw fail(BusinessResultCode.LOGIN_USERNAME_NOT_EXITS);
 			}
-			if (!u.getString("password").equals(p.getString("password"))) {
+			if (u.getString("password") == null || !u.getString("password").equals(p.getString("password"))) {
 				throw fail(BusinessResultCode.LOGIN_PASSWORD_ERROR);
 			}
 			return b.login(u);
 		});
 		open("autoLogin", c -> {
-			Integer id = b.accessTokens.remove(c.str("accessToken") == null ? "" : c.str("accessToken"));
+			Integer id = b.accessTokens.get(c.str("accessToken") == null ? "" : c.str("accessToken"));
 			if (id == null) {
 				throw fail(BusinessResultCode.AUTO_LOGIN_ACCESS_TOKEN_INVALID);
 			}
@@ -405,7 +408,7 @@ final class Api {
 			List<JSONObject> vos = new ArrayList<JSONObject>();
 			for (JSONObject rec : list) {
 				vos.add(o("childCode", rec.get("childCode"), "barCode", rec.get("barCode"), "nickName", rec.get("nickName"),
-						"realName", rec.get("realName"), "sex", rec.get("sex"), "age", age(rec.getString("birthDay")),
+						"realName", rec.get("realName"), "sex", sex(rec.getString("sex")), "age", age(rec.getString("birthDay")),
 						"cityId", rec.get("cityId"), "hospitalName", hospitalName(rec.getString("hospitalCode")),
 						"isBind", UNBOUND));
 			}
@@ -613,10 +616,16 @@ final class Api {
 		return (p.getYears() > 0 ? p.getYears() + "岁" : "") + (p.getMonths() > 0 ? p.getMonths() + "个月" : "");
 	}
 
+	/** 性别：请求与档案里是 1/2，宝宝的 VO 里是文字 */
+	private static String sex(String code) {
+		return "1".equals(code) ? "男" : "女";
+	}
+
 	private JSONObject childVO(JSONObject child, int uid) {
 		JSONObject vo = (JSONObject) child.clone();
 		JSONObject city = b.find("cities", "id", child.get("cityId"));
 		Integer rel = links.get(child.getInteger("childId")).get(uid);
+		vo.put("sex", sex(child.getString("sex")));
 		vo.put("age", age(child.getString("birthDay")));
 		vo.put("birthTime", child.getString("birthDay"));// 日期文字：应用有的用 Gson 默认的日期格式解析
 		vo.put("cityName", city == null ? null : city.get("name"));
@@ -695,7 +704,12 @@ final class Api {
 	}
 
 	private void plan() {
-		r("getInoculation", c -> inoculationVOs(plan(own(c).getIntValue("childId"))));
+		r("getInoculation", c -> {
+			// 按月龄分组（应用每遇到新的月龄就加一个表头），组内按日期
+			List<JSONObject> list = plan(own(c).getIntValue("childId"));
+			list.sort(Comparator.comparingInt((JSONObject d) -> d.getIntValue("months")).thenComparing(d -> d.getString("inocDate")));
+			return inoculationVOs(list);
+		});
 		r("getMayBeInoculation", c -> {
 			// 到今天为止应接种而未确认的剂次，供新加的宝宝确认
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -1380,7 +1394,9 @@ final class Api {
 		JSONObject n = o("userNoticeId", b.nextId++, "noticeID", 0, "userId", uid, "noticyType", type, "title", title,
 				"content", content, "createDate", Backend.now(), "isNew", "2");
 		notices.add(n);
-		pushed.put(uid, n);
+		if (b.clientIds.containsKey(uid)) {
+			pushed.put(b.clientIds.get(uid), n);
+		}
 		return n;
 	}
 
@@ -1410,8 +1426,8 @@ final class Api {
 	}
 
 	/** 推送的透传内容：点开通知打开的页面地址（NotificationFactory）与消息ID */
-	byte[] push(int uid) {
-		JSONObject n = pushed.get(uid);
+	byte[] push(String clientId) {
+		JSONObject n = pushed.get(clientId);
 		if (n == null) {
 			return null;
 		}

@@ -127,6 +127,8 @@ public final class Backend {
 	/** userToken -> {userId, 失效时间}；accessToken -> userId */
 	final Map<String, Long[]> userTokens = new HashMap<String, Long[]>();
 	final Map<String, Integer> accessTokens = new HashMap<String, Integer>();
+	/** userId -> 推送的客户端ID（该用户的请求头 clientInfo 里的 clientId），推送发往它 */
+	final Map<Integer, String> clientIds = new HashMap<Integer, String>();
 	/** 手机号 -> 最后一次验证码；tempToken -> {mobileNumber, code, sentAt, verified} */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
 	final Map<String, JSONObject> tempTokens = new HashMap<String, JSONObject>();
@@ -152,6 +154,11 @@ public final class Backend {
 		JSONObject images = seed.getJSONObject("images");
 		for (String name : images.keySet()) {
 			files.put(name, Base64.getDecoder().decode(images.getString(name)));
+		}
+		for (Object x : seed.getJSONArray("users")) {
+			JSONObject u = ((JSONObject) x).fluentPut("userId", nextId++);
+			users.put(u.getString("mobileNumber"), u);
+			usersById.put(u.getInteger("userId"), u);
 		}
 		api = new Api(this);
 		api.register();
@@ -189,10 +196,11 @@ public final class Backend {
 		return smsCodes.get(mobileNumber);
 	}
 
-	/** 最后一条推给该手机号用户的透传消息（推送不真的发出：com.igexin.sdk.PushManager.deliver 把它交给应用） */
+	/** 最后一条推给该手机号用户的客户端ID的透传消息（推送不真的发出：com.igexin.sdk.PushManager.deliver 把它交给应用） */
 	public synchronized byte[] lastPush(String mobileNumber) {
 		JSONObject u = users.get(mobileNumber);
-		return u == null ? null : api.push(u.getIntValue("userId"));
+		String clientId = u == null ? null : clientIds.get(u.getInteger("userId"));
+		return clientId == null ? null : api.push(clientId);
 	}
 
 	/** 每日的接种提醒（服务端定时发出）：每个宝宝下一次接种的提醒消息 */
@@ -261,6 +269,11 @@ public final class Backend {
 			c.client = client instanceof JSONObject ? (JSONObject) client : null;
 			if (c.token != null && !open.contains(path) && c.userOrNull() == null) {
 				throw new Fail(BusinessResultCode.TOKEN_INVALID_ERROR);
+			}
+			String clientId = c.client == null ? null : c.client.getString("clientId");
+			if (clientId != null && c.userOrNull() != null) {
+				clientIds.values().remove(clientId);
+				clientIds.put(c.userOrNull().getInteger("userId"), clientId);
 			}
 			Object data = h.handle(c);
 			env.put("rtn_code", "0");

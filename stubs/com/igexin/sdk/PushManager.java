@@ -2,7 +2,9 @@
  * Stand-in for the Getui push SDK (com.igexin.sdk.PushManager), which no package registry serves.
  * Push is an outside service, so nothing connects anywhere:
  * - initialize(Context) makes this install's client id (a random UUID kept in the shared
- *   preferences "igexin"), which getClientid(Context) returns;
+ *   preferences "igexin"), which getClientid(Context) returns, and hands it to the app as the
+ *   service would: a broadcast, within the app's package, with action ACTION_CLIENT_ID
+ *   ("com.igexin.sdk.action.CLIENT_ID") and the id under the extra EXTRA_CLIENT_ID ("clientid");
  * - deliver(Context, byte[]) hands a push payload (JSON bytes) to the app as the service would:
  *   it sends a broadcast, within the app's package, with action ACTION_PUSH_PAYLOAD
  *   ("com.igexin.sdk.action.PUSH_PAYLOAD") and the payload under the extra EXTRA_PAYLOAD ("payload").
@@ -19,6 +21,8 @@ public class PushManager {
 
 	public static final String ACTION_PUSH_PAYLOAD = "com.igexin.sdk.action.PUSH_PAYLOAD";
 	public static final String EXTRA_PAYLOAD = "payload";
+	public static final String ACTION_CLIENT_ID = "com.igexin.sdk.action.CLIENT_ID";
+	public static final String EXTRA_CLIENT_ID = "clientid";
 
 	private static final PushManager INSTANCE = new PushManager();
 
@@ -27,7 +31,10 @@ public class PushManager {
 	}
 
 	public void initialize(Context context) {
-		getClientid(context);
+		Intent intent = new Intent(ACTION_CLIENT_ID);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_CLIENT_ID, getClientid(context));
+		context.sendBroadcast(intent);
 	}
 
 	public synchronized String getClientid(Context context) {

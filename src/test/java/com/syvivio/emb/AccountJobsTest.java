@@ -11,6 +11,7 @@ import com.syvivio.emb.citylist.CityChooseActivity;
 import com.syvivio.emb.domain.enums.BusinessCacheEnums;
 import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.utils.cache.CacheUtils;
+import com.syvivio.emb.widgt.ToLoginDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syvivio.emb.AppTestSupport.BACKEND;
@@ -126,17 +128,35 @@ public class AccountJobsTest {
 		String phone = loggedIn();
 		ForgetPasswordUI forget = Robolectric.buildActivity(ForgetPasswordUI.class,
 				new Intent(app, ForgetPasswordUI.class).putExtra("title", "忘记密码")).setup().get();
+		setPasswordWithSmsCode(forget, phone, "new456");
+	}
+
+	@Test
+	public void oldUserOfTheClinicVerifiesThePhoneAndSetsAPassword() {
+		String registered = loggedIn();
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		click(login, R.id.login_oleUser);
+		ForgetPasswordUI verify = next(ForgetPasswordUI.class);
+		type(verify, R.id.et_phoneNumber, registered);
+		click(verify, R.id.tv_gain);
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ToLoginDialog));
+		// 社康登记过、还没有密码的号码（种子数据）
+		setPasswordWithSmsCode(verify, "13800000003", "old123");
+	}
+
+	/** 在忘记密码（或验证手机号）页用短信验证码设新密码：进入主页，之后能用它登录 */
+	private void setPasswordWithSmsCode(ForgetPasswordUI forget, String phone, String password) {
 		type(forget, R.id.et_phoneNumber, phone);
 		click(forget, R.id.tv_gain);
 		assertTrue(idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		type(forget, R.id.et_code, BACKEND.lastSmsCode(phone));
 		click(forget, R.id.tv_next);
 		SettingPasswordUI setting = next(SettingPasswordUI.class);
-		type(setting, R.id.et_password, "new456");
-		type(setting, R.id.et_resPassword, "new456");
+		type(setting, R.id.et_password, password);
+		type(setting, R.id.et_resPassword, password);
 		click(setting, R.id.tv_submit);
 		assertNotNull(startedActivity(MainUI.class));
-		logInOnScreen(phone, "new456");
+		logInOnScreen(phone, password);
 	}
 
 	@Test

@@ -147,6 +147,13 @@ public class AskJobsTest {
 		final ListView firstIssues = rows(first, R.id.lv_comment);
 		assertEquals("儿童预防接种", ((TextView) first.findViewById(R.id.tv_doctordetail_desc)).getText().toString());
 		assertEquals("发热能接种吗", ((IssueVO) data(firstIssues).getItem(data(firstIssues).getCount() - 1)).getTitle());
+		// 它有张医生的回答，带医生的标志
+		int last = data(firstIssues).getCount() - 1;
+		firstIssues.performItemClick(data(firstIssues).getView(last, null, firstIssues), last + 2, 0);
+		DoctorReplyDetailUI answers = AppTestSupport.next(DoctorReplyDetailUI.class);
+		final ListView replies = ((PullToRefreshListView) answers.findViewById(R.id.lv_community_detail)).getRefreshableView();
+		assertTrue(AppTestSupport.idleUntil(() -> replies.getAdapter() != null && data(replies).getCount() > 0));
+		assertEquals(View.VISIBLE, data(replies).getView(0, null, replies).findViewById(R.id.iv_askdoc_iv2).getVisibility());
 
 		// 刘医生还没有人问：他自己的介绍（不是缓存里张医生的）与空的提示；再次打开时先显示缓存
 		ActivityController<DoctorActivity> detail = null;

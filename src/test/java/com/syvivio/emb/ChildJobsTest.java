@@ -84,7 +84,7 @@ public class ChildJobsTest {
 		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VaccinumConfirmDialog));
 		JSONObject child = children().getJSONObject(0);
 		assertEquals("豆豆", child.getString("nickName"));
-		assertEquals("1", child.getString("sex"));
+		assertEquals("男", child.getString("sex"));
 		assertEquals("2024-05-01", child.getString("birthDay"));
 	}
 
@@ -184,6 +184,7 @@ public class ChildJobsTest {
 		BadyInfoDetailUI ui = detail(childId);
 		assertEquals("大宝", ((EditText) ui.findViewById(R.id.tv_baby_info_nickName2)).getText().toString());
 		assertTrue(ui.findViewById(R.id.rl_baby_info_sex).isClickable());
+		assertEquals("男", ((TextView) ui.findViewById(R.id.tv_baby_info_sex2)).getText().toString());
 
 		((EditText) ui.findViewById(R.id.tv_baby_info_nickName2)).setText("小宝");
 		ui.findViewById(R.id.rl_baby_info_sex).performClick();
@@ -197,7 +198,7 @@ public class ChildJobsTest {
 		assertEquals("更新宝宝信息成功", ShadowToast.getTextOfLatestToast());
 		JSONObject child = children().getJSONObject(0);
 		assertEquals("小宝", child.getString("nickName"));
-		assertEquals("2", child.getString("sex"));
+		assertEquals("女", child.getString("sex"));
 		assertEquals("妈妈", child.getString("relation"));
 	}
 

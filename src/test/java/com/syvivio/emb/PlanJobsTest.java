@@ -23,6 +23,7 @@ import com.syvivio.emb.domain.enums.InculationStatusEnums;
 import com.syvivio.emb.network.UrlsParams;
 import com.syvivio.emb.notification.NotificationService;
 import com.syvivio.emb.service.business.inoculation.InoculationBusinessService;
+import com.syvivio.emb.utils.cache.CacheUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
 import com.syvivio.emb.widgt.InoculationDoneDialog;
 import com.syvivio.emb.widgt.NormalTopBar;
@@ -92,6 +93,18 @@ public class PlanJobsTest {
 		assertEquals("推迟接种成功", ShadowToast.getTextOfLatestToast());
 		LocalDate from = LocalDate.parse(next.getInocDate()).isBefore(LocalDate.now()) ? LocalDate.now() : LocalDate.parse(next.getInocDate());
 		assertEquals(from.plusDays(7).toString(), dose(childId, next.getVaccineVO().getCode(), next.getTime()).getInocDate());
+
+		// 推迟后的计划仍按月龄排（每个新月龄加一个表头）
+		ListView again = (ListView) Robolectric.buildActivity(VaccinatePlan.class, plan.getIntent()).setup().get().findViewById(R.id.lv_plan_planData);
+		assertTrue(idleUntil(() -> again.getAdapter() != null));
+		int months = 0;
+		for (int i = 0; i < again.getAdapter().getCount(); i++) {
+			VaccinumInfo row = (VaccinumInfo) again.getAdapter().getItem(i);
+			if (!row.isFlag()) {
+				assertTrue(row.getVaccineName() + row.getTime(), dose(childId, row.getCode(), row.getTime()).getMonths() >= months);
+				months = dose(childId, row.getCode(), row.getTime()).getMonths();
+			}
+		}
 	}
 
 	@Test
@@ -166,7 +179,12 @@ public class PlanJobsTest {
 
 	@Test
 	public void reminderPushOpensTheNoticeWhichMovesTheChildOut() {
+		// 推送 SDK 把客户端ID交给首次启动的应用；再次启动后，请求的 clientInfo 带着它
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		AppTestSupport.open(launcher);
+		AppTestSupport.open(launcher);
 		String phone = loggedIn();
+		assertTrue(CacheUtils.getString(app, "clientInfo").contains(PushManager.getInstance().getClientid(app)));
 		boundChild("690000000011", "2024-01-10");
 		BACKEND.remind();
 		PushManager.deliver(app, BACKEND.lastPush(phone));

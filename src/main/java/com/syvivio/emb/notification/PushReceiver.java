@@ -8,17 +8,23 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
 import com.syvivio.emb.domain.PushReceiveVO;
+import com.syvivio.emb.domain.enums.Params;
+import com.syvivio.emb.utils.cache.CacheUtils;
 
 import java.nio.charset.Charset;
 
 /**
- * 接收推送的透传消息（json），交给 NotificationService 发出通知
+ * 接收推送的客户端ID（存入缓存，随 clientInfo 发给服务端）与透传消息（json，交给 NotificationService 发出通知）
  */
 public class PushReceiver extends BroadcastReceiver {
 	private static final String TAG = "PushReceiver";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		String clientId = intent.getStringExtra(PushManager.EXTRA_CLIENT_ID);
+		if (clientId != null) {
+			CacheUtils.setString(context, Params.CLIENTID, clientId);
+		}
 		byte[] payload = intent.getByteArrayExtra(PushManager.EXTRA_PAYLOAD);
 		if (payload != null) {
 			String data = new String(payload, Charset.forName("UTF-8"));

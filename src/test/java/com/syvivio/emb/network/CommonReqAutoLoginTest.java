@@ -2,6 +2,7 @@ package com.syvivio.emb.network;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.syvivio.emb.LoginUI;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.utils.cache.CacheUtils;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.syvivio.emb.AppTestSupport.BACKEND;
+import static com.syvivio.emb.AppTestSupport.idleUntil;
 import static com.syvivio.emb.AppTestSupport.loggedIn;
 import static com.syvivio.emb.AppTestSupport.send;
 import static com.syvivio.emb.AppTestSupport.startedActivity;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CommonReq 的自动登录：令牌失效（000000000002）时应用自己重新登录（AutoLoginReq）并用新令牌重发
@@ -65,7 +68,27 @@ public class CommonReqAutoLoginTest {
 		BACKEND.expireTokens();
 		CacheUtils.setString(app, "accessToken", "bad");
 		final AtomicReference<ResultCode> got = new AtomicReference<ResultCode>();
-		CommonReq.sendReq(UrlsParams.USER_GETUSERINFO, "{}", new CommonSuccessListener() {
+		CommonReq.sendReq(UrlsParams.USER_GETUSERINFO, "{}", answerInto(got));
+		assertNotNull(startedActivity(LoginUI.class));
+		assertNull(got.get());
+	}
+
+	@Test
+	public void requestsMeetingTheSameExpiryLogInAgainWithTheSameAccessToken() {
+		loggedIn();
+		BACKEND.expireTokens();
+		// 同时失效的请求：第二次自动登录在第一次的回答之前，用的是同一个缓存的 accessToken
+		final AtomicReference<ResultCode> first = new AtomicReference<ResultCode>(), second = new AtomicReference<ResultCode>();
+		AutoLoginReq.getInstance(Request.Method.POST, UrlsParams.USER_GETUSERINFO, null, "{}", answerInto(first), null).autoLogin();
+		AutoLoginReq.getInstance(Request.Method.POST, UrlsParams.USER_GETPUSHACCEPTTIME, null, "{}", answerInto(second), null).autoLogin();
+		assertTrue(idleUntil(() -> first.get() != null && second.get() != null));
+		assertEquals("0", first.get().getRtn_code());
+		assertEquals("0", second.get().getRtn_code());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private static CommonSuccessListener answerInto(final AtomicReference<ResultCode> got) {
+		return new CommonSuccessListener() {
 			@Override
 			public void processResponse(ResultCode resultCode) {
 				got.set(resultCode);
@@ -74,8 +97,6 @@ public class CommonReqAutoLoginTest {
 			@Override
 			public void againRequestData() {
 			}
-		});
-		assertNotNull(startedActivity(LoginUI.class));
-		assertNull(got.get());
+		};
 	}
 }
