@@ -1394,8 +1394,9 @@ final class Api {
 		JSONObject n = o("userNoticeId", b.nextId++, "noticeID", 0, "userId", uid, "noticyType", type, "title", title,
 				"content", content, "createDate", Backend.now(), "isNew", "2");
 		notices.add(n);
-		if (b.clientIds.containsKey(uid)) {
-			pushed.put(b.clientIds.get(uid), n);
+		String clientId = b.clientIds.get(uid);
+		if (clientId != null) {
+			pushed.put(clientId, n);
 		}
 		return n;
 	}

@@ -267,13 +267,14 @@ public final class Backend {
 					raw, contentType);
 			Object client = clientInfo == null || clientInfo.trim().isEmpty() ? null : JSON.parse(clientInfo);
 			c.client = client instanceof JSONObject ? (JSONObject) client : null;
-			if (c.token != null && !open.contains(path) && c.userOrNull() == null) {
+			JSONObject user = c.userOrNull();
+			if (c.token != null && !open.contains(path) && user == null) {
 				throw new Fail(BusinessResultCode.TOKEN_INVALID_ERROR);
 			}
 			String clientId = c.client == null ? null : c.client.getString("clientId");
-			if (clientId != null && c.userOrNull() != null) {
+			if (clientId != null && user != null) {
 				clientIds.values().remove(clientId);
-				clientIds.put(c.userOrNull().getInteger("userId"), clientId);
+				clientIds.put(user.getInteger("userId"), clientId);
 			}
 			Object data = h.handle(c);
 			env.put("rtn_code", "0");
