@@ -149,7 +149,8 @@ final class Api {
 			// 无 type 为注册，"1" 找回密码，"2" 老用户验证手机号
 			String type = c.str("type");
 			if (type == null && u != null || "2".equals(type) && u != null && u.getString("password") != null) {
-				throw fail(BusinessResultCode.REGISTER_USER_EXITS);
+				// 社康登记过、还没有密码的老用户：去设密码
+				throw fail(u.getString("password") == null ? BusinessResultCode.REGISTER_USER_EXITS_WITHOUT_PASSWORD : BusinessResultCode.REGISTER_USER_EXITS);
 			}
 			if (type != null && u == null) {
 				throw fail(BusinessResultCode.FORGET_PASSWORD_USER_NOTEXITS);

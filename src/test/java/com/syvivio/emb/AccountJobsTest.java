@@ -133,14 +133,25 @@ public class AccountJobsTest {
 
 	@Test
 	public void oldUserOfTheClinicVerifiesThePhoneAndSetsAPassword() {
+		// 社康登记过、还没有密码的号码（种子数据）在注册页要验证码：去设密码
+		RegistUI regist = Robolectric.buildActivity(RegistUI.class).setup().get();
+		type(regist, R.id.regist_phone, "13800000003");
+		click(regist, R.id.tv_capcha);
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ToLoginDialog));
+		ToLoginDialog toSet = (ToLoginDialog) ShadowDialog.getLatestDialog();
+		assertEquals("去设密码", toSet.getLoginView().getText().toString());
+		toSet.getLoginView().performClick();
+		ForgetPasswordUI fromRegist = next(ForgetPasswordUI.class);
+		assertEquals("验证手机号", fromRegist.getIntent().getStringExtra("title"));
+		assertEquals("13800000003", ((EditText) fromRegist.findViewById(R.id.et_phoneNumber)).getText().toString());
+
 		String registered = loggedIn();
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
 		click(login, R.id.login_oleUser);
 		ForgetPasswordUI verify = next(ForgetPasswordUI.class);
 		type(verify, R.id.et_phoneNumber, registered);
 		click(verify, R.id.tv_gain);
-		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ToLoginDialog));
-		// 社康登记过、还没有密码的号码（种子数据）
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != toSet && ShadowDialog.getLatestDialog() instanceof ToLoginDialog));
 		setPasswordWithSmsCode(verify, "13800000003", "old123");
 	}
 

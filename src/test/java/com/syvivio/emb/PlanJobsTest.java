@@ -14,6 +14,7 @@ import com.emiaobao.emiaobao.R;
 import com.igexin.sdk.PushManager;
 import com.pelderen.server.domain.vo.child.ChildVO;
 import com.pelderen.server.domain.vo.inoculation.InoculationVO;
+import com.pelderen.server.domain.vo.vaccine.VaccineLowVO;
 import com.syvivio.emb.activity.push.InoculationBeforeNotifyActivity;
 import com.syvivio.emb.domain.PushReceiveVO;
 import com.syvivio.emb.domain.ResultCode;
@@ -162,19 +163,30 @@ public class PlanJobsTest {
 	@Test
 	public void confirmDialogSendsTheDosesTheUserPicked() {
 		loggedIn();
-		int childId = addedChild(LocalDate.now().minusMonths(1));// 乙肝1、卡介苗、乙肝2已到期
+		int childId = addedChild(LocalDate.now().minusMonths(22));// 到期的剂次比列表一屏放得下的多
+		ResultCode code = send(UrlsParams.VACCINE_GETMAYBEINOCULATION, "{\"childId\":" + childId + "}");
+		List<VaccineLowVO> due = JsonUtils.toObject(JsonUtils.tojson(code.getData()), new com.alibaba.fastjson.TypeReference<List<VaccineLowVO>>() {
+		}.getType());
 		VaccinumConfirmDialog dialog = new VaccinumConfirmDialog(Robolectric.buildActivity(MainUI.class).get(), R.style.dialog, childId);
 		ListView list = (ListView) dialog.findViewById(R.id.lv_confirm_data);
-		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > due.size()));
 		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		// 行：0月龄、乙肝、卡介苗、1月龄、乙肝；点掉卡介苗
+		list.layout(0, 0, 480, 300);
+		// 行：0月龄、乙肝、卡介苗、1月龄、乙肝…；点掉卡介苗，再往下翻两屏：卡介苗那行的视图给下面的行复用，最下面的行始终没画
 		list.performItemClick(list.getChildAt(2), 2, 2);
+		int shown = list.getChildCount();
+		assertTrue(shown * 3 < list.getAdapter().getCount());
+		for (int page = 1; page <= 2; page++) {
+			list.setSelection(shown * page);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 300);
+		}
 		dialog.findViewById(R.id.tv_confirm_confirm).performClick();
 		assertEquals("emb://mainpage?position=0", startedActivity(MainUI.class).getDataString());
-		assertEquals("1", dose(childId, "HepB", 1).getInoculateStatus());
-		assertEquals("0", dose(childId, "BCG", 1).getInoculateStatus());
-		assertEquals("1", dose(childId, "HepB", 2).getInoculateStatus());
+		for (VaccineLowVO d : due) {
+			boolean bcg = "BCG".equals(d.getCode()) && d.getTimes() == 1;
+			assertEquals(d.getCode() + "#" + d.getTimes(), bcg ? "0" : "1", dose(childId, d.getCode(), d.getTimes()).getInoculateStatus());
+		}
 	}
 
 	@Test

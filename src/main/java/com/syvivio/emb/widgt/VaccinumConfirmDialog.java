@@ -236,12 +236,11 @@ public class VaccinumConfirmDialog extends CircleDialog {
         ConfirmInoculationParam mInoculationParam = new ConfirmInoculationParam();
         List<VaccineLowVO> mSelectCodeList = new ArrayList<>();
         mInoculationParam.setChildId(childId);
-        if (map != null && map.size() > 0) {
-            // The loop walks keys 0..size-1, so it assumes the recorded positions are contiguous
-            // from 0. A row never bound or clicked leaves a gap, and entries at or beyond that
-            // count are skipped.
-            for (int i = 0; i < map.size(); i++) {
-                Boolean aBoolean = map.get(i);
+        if (map != null) {
+            // The loop walks every row. A row never bound or clicked has no entry and counts as
+            // checked, as every row starts checked.
+            for (int i = 0; i < vaccine.size(); i++) {
+                Boolean aBoolean = map.containsKey(i) ? map.get(i) : Boolean.TRUE;
                 if (aBoolean != null) {
                     // true means checked. Rows start checked, so the rows the user left ticked
                     // are sent.
@@ -373,10 +372,6 @@ public class VaccinumConfirmDialog extends CircleDialog {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // This records the recycled view's old checked state before the listener and state for
-            // this position are applied. It can briefly store another row's value under this
-            // position.
-            map.put(position, holder.mPress.isChecked());
             // A new listener is attached on every bind. It is set before setChecked below, so that
             // call also writes into mHashMap for this position.
             holder.mPress.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -410,6 +405,8 @@ public class VaccinumConfirmDialog extends CircleDialog {
             } else {
                 holder.mPress.setChecked(true);
             }
+            // Records the state just applied to this position.
+            map.put(position, holder.mPress.isChecked());
             return convertView;
         }
     }
