@@ -81,7 +81,9 @@ public class ChildJobsTest {
 		chooseCity(ui, R.id.childinfo_city);
 		ui.findViewById(R.id.bt_toNext).performClick();
 
-		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VaccinumConfirmDialog));
+		// 等对话框的列表载入，它的应答不会落到下一个测试里
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VaccinumConfirmDialog
+				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_confirm_data)).getAdapter() != null));
 		JSONObject child = children().getJSONObject(0);
 		assertEquals("豆豆", child.getString("nickName"));
 		assertEquals("男", child.getString("sex"));
