@@ -6,6 +6,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -172,8 +178,16 @@ public class PlanJobsTest {
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > due.size()));
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 300);
-		// 行：0月龄、乙肝、卡介苗、1月龄、乙肝…；点掉卡介苗，再往下翻两屏：卡介苗那行的视图给下面的行复用，最下面的行始终没画
-		list.performItemClick(list.getChildAt(2), 2, 2);
+		// 行：0月龄、乙肝、卡介苗、1月龄、乙肝…；按卡介苗那行的勾选框点掉它，再往下翻两屏：那行的视图给下面的行复用，最下面的行始终没画
+		View box = list.getChildAt(2).findViewById(R.id.ck_confirm_press);
+		Rect at = new Rect();
+		box.getDrawingRect(at);
+		list.offsetDescendantRectToMyCoords(box, at);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(((CheckBox) box).isChecked());
 		int shown = list.getChildCount();
 		assertTrue(shown * 3 < list.getAdapter().getCount());
 		for (int page = 1; page <= 2; page++) {
