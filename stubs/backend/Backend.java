@@ -233,7 +233,10 @@ public final class Backend {
 		byte[] raw = readAll(ex.getRequestBody());
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
+		int status;
 		synchronized (this) {
+			// 没有的文件答 404
+			status = path.startsWith("files/") && !files.containsKey(path.substring(6)) ? 404 : 200;
 			if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
 				out = files.get(path.substring(6));
 				type = "image/png";
@@ -244,7 +247,7 @@ public final class Backend {
 			}
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, out.length);
+		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}

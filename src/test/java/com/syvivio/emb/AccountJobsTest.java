@@ -75,6 +75,10 @@ public class AccountJobsTest {
 		click(login, R.id.login_toRegister);
 		CityChooseActivity cities = next(CityChooseActivity.class);
 		ListView list = (ListView) cities.findViewById(R.id.city_list);
+		type(cities, R.id.city_search, "beijing");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("北京", list.getAdapter().getItem(0));
+		type(cities, R.id.city_search, "");
 		int shenzhen = 0;
 		while (!"深圳".equals(list.getAdapter().getItem(shenzhen))) {
 			shenzhen++;

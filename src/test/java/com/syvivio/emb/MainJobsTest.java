@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -96,6 +97,20 @@ public class MainJobsTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void updateInfoPageReadsNoFilesAndItsPhoneLinkOpensTheDialer() {
+		loggedIn();
+		main(new Intent(app, MainUI.class));
+		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.update_webview);
+		assertFalse(page.getSettings().getAllowFileAccess());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234"));
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& !"tel".equals(started.getScheme())) {
+		}
+		assertEquals(Intent.ACTION_DIAL, started.getAction());
 	}
 
 	@Test

@@ -113,9 +113,12 @@ public class MineJobsTest {
 			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)
 					.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		byte[] cropped = Files.readAllBytes(new File(ImageUtils.imageurl).toPath());
 		shadowOf(person).receiveResult(crop, Activity.RESULT_OK, null);
 		assertTrue(idleUntil(() -> !before.equals(user().get("userAvatar"))));
 		assertTrue(((String) user().get("userAvatar")).startsWith(BACKEND.baseUrl() + "files/"));
+		// 上传用的压缩图不覆盖裁剪好的图片
+		assertArrayEquals(cropped, Files.readAllBytes(new File(ImageUtils.imageurl).toPath()));
 
 		person.findViewById(R.id.rl_person_repassword).performClick();
 		assertNotNull(startedActivity(RevisePasswordUI.class));
@@ -314,6 +317,7 @@ public class MineJobsTest {
 			assertTrue(idleUntil(() -> toast("已经更新到最新版本了")));
 			Intent install = shadowOf(about).getNextStartedActivityForResult().intent;
 			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(install.getData().getPath().startsWith(about.getExternalFilesDir(null).getPath()));
 			assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		} finally {
 			BACKEND.release("1.0", null, false, new byte[0]);

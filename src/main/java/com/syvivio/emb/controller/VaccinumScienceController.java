@@ -639,11 +639,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 									Integer totalSize = page.getTotalSize();
 									int ceil=0;
 									if(totalSize!=null){
-									// totalSize/10 is integer division, so adding 0.5 and rounding
-									// gives the page count only when the total is not a multiple
-									// of ten. For example, 25 gives round(2.5) = 3, but 20 gives
-									// round(2.5) = 3 as well, one page more than the data fills.
-									ceil = Math.round(totalSize/10+0.5f);
+									ceil = (int) Math.ceil(totalSize/10f);
 									
 									Log.i(TAG, "ceil+++++++:" + ceil);
 									}

@@ -85,6 +85,7 @@ public abstract class AutoLogin {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, "请求自动登录网络失败");
+						AutoLoginReq.setLocked(false);
 						Intent intent = new Intent(UIUtils.getContext(),
 								LoginUI.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -64,8 +64,8 @@ public class AutoLoginReq extends AutoLogin {
 	protected void againRequestNewwork() {
 		CommonReq.sendReq(method, url, headers, requestContent,
 				successListener, errorListener);
-		// The flag is cleared only after the retried request is queued. The failure paths in
-		// AutoLogin never clear it.
+		// The flag is cleared only after the retried request is queued. A network failure of the
+		// auto-login clears it in AutoLogin.
 		isLocked = false;
 	}
 

@@ -54,13 +54,15 @@ public class CommonReq {
 						if (response != null
 								&& response.getRtn_code().equals("000000000002")) {
 							// While an auto-login is in progress, another expired-token response
-							// is dropped and its listeners are never called.
+							// is sent again, and carries the new token once that auto-login stored it.
 							if (!AutoLoginReq.getLocked()) {
 								// 请求自动登录之后再次请求网络
 								AutoLoginReq.getInstance(requestMethod, url,
 										defaultHeaders, requestContent,
 										successListener, errorListener)
 										.autoLogin();
+							} else {
+								sendReq(requestMethod, url, defaultHeaders, requestContent, successListener, errorListener);
 							}
 
 						} else { // 请求网络成功回调

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
@@ -73,11 +73,11 @@ public class YmbHttpManager {
             String body=gson.toJson(pars);
             Log.d(TAG, "body::" + body);
             try {
-                params.setBodyEntity(new StringEntity(body));
+                params.setBodyEntity(new StringEntity(body, "UTF-8"));
                 Log.d(TAG, "Entity::" + params.getEntity());
 
 
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedCharsetException e1) {
                 // If encoding fails, the error is only printed and the request still goes out
                 // without a body.
                 e1.printStackTrace();

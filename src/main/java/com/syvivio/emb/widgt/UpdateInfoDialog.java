@@ -37,7 +37,7 @@ public class UpdateInfoDialog extends CircleDialog {
 		mWebView.setWebViewClient(new UpdateWebViewClient());
 		
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		 webSettings.setAllowFileAccess(true);
+		 webSettings.setAllowFileAccess(false);
 		 webSettings.setLoadWithOverviewMode(true);
 		 webSettings.setLoadsImagesAutomatically(true);
 		 mWebView.loadUrl("http://app.example?platform=android");
@@ -59,7 +59,7 @@ public class UpdateInfoDialog extends CircleDialog {
 					mContext.startActivity(viewIntent);
 					return true;
 				}else if(url.contains("tel:")){
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url)); 
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url)); 
 					mContext.startActivity(intent);
 					return true;
 				}

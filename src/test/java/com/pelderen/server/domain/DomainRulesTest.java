@@ -19,6 +19,7 @@ public class DomainRulesTest {
     @Test
     public void resultCodesAreFoundByTheirCode() {
         assertSame(BusinessResultCode.TOKEN_INVALID_ERROR, BusinessResultCode.getEnumByCode("000000000002"));
+        assertSame(BusinessResultCode.MOBILE_NUMBER_ILLEGAL, BusinessResultCode.getEnumByCode(BusinessResultCode.MOBILE_NUMBER_ILLEGAL.getCode()));
         assertNull(BusinessResultCode.getEnumByCode("999999999999"));
         assertNull(BusinessResultCode.getEnumByCode(null));
         assertEquals("000000000002", BusinessResultCode.TOKEN_INVALID_ERROR.toString());

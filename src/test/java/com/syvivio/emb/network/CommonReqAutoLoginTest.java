@@ -63,6 +63,18 @@ public class CommonReqAutoLoginTest {
 	}
 
 	@Test
+	public void requestsMeetingTheExpiryWhileItLogsInAgainAreAnsweredToo() {
+		loggedIn();
+		BACKEND.expireTokens();
+		final AtomicReference<ResultCode> first = new AtomicReference<ResultCode>(), second = new AtomicReference<ResultCode>();
+		CommonReq.sendReq(UrlsParams.USER_GETUSERINFO, "{}", answerInto(first));
+		CommonReq.sendReq(UrlsParams.USER_GETPUSHACCEPTTIME, "{}", answerInto(second));
+		assertTrue(idleUntil(() -> first.get() != null && second.get() != null));
+		assertEquals("0", first.get().getRtn_code());
+		assertEquals("0", second.get().getRtn_code());
+	}
+
+	@Test
 	public void refusedAutoLoginOpensLoginAndLeavesTheCallerUnanswered() {
 		loggedIn();
 		BACKEND.expireTokens();

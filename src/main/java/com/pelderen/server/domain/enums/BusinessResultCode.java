@@ -28,13 +28,8 @@ public enum BusinessResultCode implements BaseResultCode{
     JSON_PARSE_ERROR("000000000011", "JSON_PARSE_ERROR", "服务器异常，工程师正在抢修！"),
     CHILD_NOT_BELONG_USER("000000000012","CHILD_NOT_BELONG_USER","您还未关联宝宝"),
     PARAM_ILLEGAL_ERROR("000000000013","PARAM_ILLEGAL_ERROR","您输入的信息有误"),
-    /**
-     * This code equals MOBILE_NUMBER_ILLEGAL's below. getEnumByCode("002000000001") therefore
-     * always resolves to this constant, and reordering the two lines changes which one callers get
-     * back.
-     */
     SEND_MOBILE_VERIFICATIONCODE_FALIUE("002000000001", "SEND_MOBILE_VERIFICATIONCODE_FALIUE", "发送验证码失败"),
-    MOBILE_NUMBER_ILLEGAL("002000000001", "MOBILE_NUMBER_ILLEGAL", "您输入的手机号码不正确"),
+    MOBILE_NUMBER_ILLEGAL("002000000004", "MOBILE_NUMBER_ILLEGAL", "您输入的手机号码不正确"),
     SEND_MOBILE_INTERVAL("002000000002", "SEND_MOBILE_INTERVAL", "发送验证码的间隔不能小于1分钟"),
     SEND_MOBILE_THREE_TIMES_DAY("002000000003", "SEND_MOBILE_THREE_TIMES_DAY", "24小时内只能发送三次验证码"),
     REGISTER_ERROR("003000000000", "REGISTER_ERROR", "注册失败"),

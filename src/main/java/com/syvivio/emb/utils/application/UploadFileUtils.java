@@ -161,14 +161,14 @@ public class UploadFileUtils implements Runnable{
 	}
 	
 	/**
-	 * Writes JPEG at quality 40 wrapped in gzip into the album directory, replacing any file with
+	 * Writes JPEG at quality 40 wrapped in gzip into the cache directory, replacing any file with
 	 * the same name there.
 	 */
 	private File compressImage(String file,String fileName) throws Exception {
  		FileOutputStream fos = null;
 		GZIPOutputStream gOut = null;
 		//调用方法压缩图片
-		File image = new File(PictureUtils.getAlbumDir(),fileName);
+		File image = new File(UIUtils.getContext().getCacheDir(),fileName);
 		Bitmap bm = PictureUtils.getSmallBitmap(file);
 		try {
 			fos = new FileOutputStream(image);
@@ -199,7 +199,7 @@ public class UploadFileUtils implements Runnable{
 			while(filesIter.hasNext()){
 				file = filesIter.next();
 				result = uploadFile(actionUrl, file, params, listener);
-				Log.i(TAG, "---"+result.getRtn_msg());
+				Log.i(TAG, "---"+(result == null ? null : result.getRtn_msg()));
 				// Only return code "0" counts as success; the first failure stops the loop and the
 				// whole batch reports failure.
 				if(result != null && "0".equals(result.getRtn_code())){

@@ -110,6 +110,7 @@ public class DiskUtils {
                 InputStream is = snapShot.getInputStream(0);
                 // Returns null when the stored bytes are not a decodable image.
                 bmp = BitmapFactory.decodeStream(is);
+                snapShot.close();
             }
         } catch (IOException e) {
 

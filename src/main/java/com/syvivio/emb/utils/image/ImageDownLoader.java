@@ -134,13 +134,15 @@ public class ImageDownLoader {
                             // 获取图片名字的MD5值，加入后缀扩展名
                             final String postfix = downloadfile.substring(downloadfile.lastIndexOf(".") + 1);
                             bitmapSave = FileUtils.downloadBitmap(downloadfile);
-                            FileUtils.saveBitmap2file(bitmapSave,
+                            boolean saved = FileUtils.saveBitmap2file(bitmapSave,
                                     FileUtils.getFullFileName(subUrl, postfix), dir);
                             String path = FileUtils.getStorageDirectory(dir)
                                     + File.separator
                                     + FileUtils.getFullFileName(subUrl, postfix);
-                            // Each path is added even when that download or save failed.
-                            list.add(path);
+                            // A path is added only when that download and save succeeded.
+                            if (saved) {
+                                list.add(path);
+                            }
                         }
                         Message msg = handler.obtainMessage();
                         msg.obj = list;

@@ -222,7 +222,7 @@ public class CityBusinessService {
 		}
 		for (CityModel model : cityLists) {
 			if (model.getCityName().contains(str)
-					|| str.toLowerCase().contains(
+					|| str.toLowerCase().startsWith(
 							model.getNameSort().toLowerCase())) {
 				cities.add(model);
 			}

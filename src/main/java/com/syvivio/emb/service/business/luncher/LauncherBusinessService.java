@@ -127,7 +127,7 @@ public class LauncherBusinessService {
 						uiActivity.isupdateapp = false;
 						
 						//检查公钥版本
-						String encryptionVersion = lauchVO.getEncryptionVersion();
+						String encryptionVersion = lauchVO == null ? null : lauchVO.getEncryptionVersion();
 						String localVersion = CacheUtils.getString(activity, "encryptionVersion");
 						if(StringUtils.isBlank(localVersion)){
 							//如果本地是没有公钥版本,直接写入
@@ -156,6 +156,9 @@ public class LauncherBusinessService {
 						serializableVO.setSuccess(true) ;
 						activity.callback(serializableVO) ;
 					}
+				} else {
+					serializableVO.setSuccess(false) ;
+					activity.callback(serializableVO) ;
 				}
 				
 			}
@@ -195,6 +198,7 @@ public class LauncherBusinessService {
 					}.getType());
 					
 					if (list == null || list.size() <= 0) {
+						activity.callback(svo) ;
 						return ;
 					}
 					List<String> pathUrlList = new ArrayList<String>(list.size());
@@ -221,7 +225,7 @@ public class LauncherBusinessService {
 					} 
 					
 				} else {
-					Log.e(TAG, "[Exception][LaucherBusinessService.getLaucherImage][服务端返回错误={"+ data.getRtn_code() + "," + data.getRtn_msg()+ "}]") ;
+					Log.e(TAG, "[Exception][LaucherBusinessService.getLaucherImage][服务端返回错误={"+ (data == null ? null : data.getRtn_code() + "," + data.getRtn_msg())+ "}]") ;
 					svo.setSuccess(false) ;
 					activity.callback(svo) ;
 				}

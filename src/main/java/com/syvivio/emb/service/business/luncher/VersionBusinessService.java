@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -139,7 +138,7 @@ public class VersionBusinessService {
 			public void onClick(DialogInterface dialog, int which) {
 				HttpUtils http = new HttpUtils();
 				String url = obj.getDownloadLink();
-				String target = Environment.getExternalStorageDirectory()+ "/emb.apk";
+				String target = activity.getExternalFilesDir(null)+ "/emb.apk";
 				
 				http.download(url, target, new RequestCallBack<File>() {
 					private ProgressDialog pd;
@@ -221,7 +220,7 @@ public class VersionBusinessService {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory("android.intent.category.DEFAULT");
-		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+ "/emb.apk"));
+		Uri uri = Uri.fromFile(new File(activity.getExternalFilesDir(null)+ "/emb.apk"));
 		intent.setDataAndType(uri,"application/vnd.android.package-archive");
 		activity.startActivityForResult(intent, 0);
 	}

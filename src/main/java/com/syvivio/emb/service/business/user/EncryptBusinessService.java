@@ -61,6 +61,10 @@ public class EncryptBusinessService
                     // 2、封装公钥，获取参数字符串
                     doStepOneLogic(reqJSONString, serial, reqInfoName, reqUrl, notifyListener);
                 }
+                else
+                {
+                    notifyListener.onNotify(resultCode);
+                }
                 
             }
 
