@@ -418,7 +418,8 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                                 if (!birthdayValid.isIstrue()) {
                                     ShowToast.show(birthdayValid.getMessage(), BadyInfoDetailUI.this);
                                     cr.dismiss();
-                                } else {
+                                } else if (flag) {
+                                    flag = false;
                                     int s;
                                     if ("男".equals(sex)) {
                                         s = 1;

@@ -400,6 +400,7 @@ public class CancelReservationUI extends BaseActivity {
 								ShowToast.show("取消预约成功", CancelReservationUI.this);
 							} else {
 								Log.i(TAG, "返回错误:请求取消预约详情网络返回成功");
+								ShowToast.show(msg, CancelReservationUI.this);
 							}
 						}
 					}
@@ -414,6 +415,7 @@ public class CancelReservationUI extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.i(TAG, "请求取消预约详情失败");
+						ShowToast.show("请检查您的网络是否开启", CancelReservationUI.this);
 					}
 				});
 	}

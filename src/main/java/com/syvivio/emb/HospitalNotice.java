@@ -202,7 +202,7 @@ public class HospitalNotice extends BaseActivity {
 						        /**
 						         * 初始化界面 
 						         */
-						        objList = noticeVOs.getObjList();
+						        objList = noticeVOs != null ? noticeVOs.getObjList() : null;
 								if(objList!=null&&objList.size()>0){
 								//显示适配器
 								adapter = new NoctedAdapter(objList);
@@ -444,6 +444,7 @@ public class HospitalNotice extends BaseActivity {
 							if ("0".equals(code)) {
 								// 删除成功刷新数据
 								ShowToast.show("删除成功", HospitalNotice.this);
+								currentPage=1;
 								getNetData(hospatilCode, childId,
 										currentPage);
 							} else {

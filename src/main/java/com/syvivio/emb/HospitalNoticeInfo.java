@@ -98,8 +98,10 @@ public class HospitalNoticeInfo extends InoculationNotifyActivity{
 			case PUSH_GETNOTIFYINFO:
 				PushInfoVO pushInfoVO = (PushInfoVO) obj.getData();
 				
-				mContent.setText(Html.fromHtml(pushInfoVO.getMessageContent()));
-				mContent.setMovementMethod(LinkMovementMethod.getInstance());
+				if (pushInfoVO.getMessageContent() != null) {
+					mContent.setText(Html.fromHtml(pushInfoVO.getMessageContent()));
+					mContent.setMovementMethod(LinkMovementMethod.getInstance());
+				}
 				
 				mTime.setText(pushInfoVO.getSendDate());
 				

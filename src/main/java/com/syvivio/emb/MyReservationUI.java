@@ -141,9 +141,8 @@ public class MyReservationUI extends BaseActivity {
 			}
 
 			public void onLoadingMore() {
-				// The page number goes up before the request is sent and is not rolled back when
-				// the request fails or comes back empty. A later load-more therefore skips the
-				// failed page.
+				// The page number goes up before the request is sent; it is rolled back when the
+				// request fails, so a later load-more asks for the same page again.
 				currentPage++;
 				getReservationList2(currentPage, 10);
 			}
@@ -425,6 +424,7 @@ public class MyReservationUI extends BaseActivity {
 					} else {
 						Log.i(TAG, "返回失败,请求我的预约网络返回的参数失败+++");
 						ShowToast.show(msg, MyReservationUI.this);
+						MyReservationUI.this.currentPage--;
 						mListView.onRefreshComplete();
 					}
 
@@ -439,10 +439,11 @@ public class MyReservationUI extends BaseActivity {
 
 			}
 		}, new Response.ErrorListener() {
-			// A failed load-more only stops the refresh indicator, and the current list stays on
-			// screen.
+			// A failed load-more steps the page number back and stops the refresh indicator, and
+			// the current list stays on screen.
 			public void onErrorResponse(VolleyError arg0) {
 				// 网络请求出错
+				MyReservationUI.this.currentPage--;
 				mListView.onRefreshComplete();
 			}
 		});

@@ -207,7 +207,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 										   Log.i(TAG, "ceil+++++++:"+first);
 									}
 									//如果当前页数比计算出来的页数小的时候就添加否则不添加
-									if(currentPage<=first){
+									if(currentPage<=first&&objList!=null&&list!=null){
 										objList.addAll(list);
 										if(adapter!=null){
 											adapter.notifyDataSetChanged();
@@ -304,8 +304,9 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 											new TypeToken<Page<HospitalVO>>() {
 									}.getType());
 								if (page != null) {
-									objList = page.getObjList();
-									if(objList!=null&&objList.size()>0){
+									List<HospitalVO> list = page.getObjList();
+									if(list!=null&&list.size()>0){
+										objList = list;
 										adapter = new HospitalAdapter(objList);
 										// ListView关联适配器
 										mListView.setAdapter(adapter);
@@ -403,6 +404,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 				//如果不为空就请求网络
 				// 显示listView
 				mDispaly.setVisibility(View.GONE);
+				currentPage = 1;
 				getReservationHospitalSearch(1, search);
 			}
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.emiaobao.emiaobao.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvivio.emb.calendar.CalendarActivity;
 import com.syvivio.emb.domain.ResultCode;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -128,6 +131,30 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void cancellingABookingTheBackendRefusesShowsWhy() {
+		loggedIn();
+		ResultCode added = send(UrlsParams.CHILD_ADDCHILD, "{\"nickName\":\"豆豆\",\"birthDay\":\"2024-03-01\",\"sex\":\"1\",\"cityId\":440300}");
+		int childId = ((Number) ((Map<?, ?>) added.getData()).get("childId")).intValue();// 预约留到最后，不占接种档案里宝宝的预约
+		ResultCode dates = send(UrlsParams.RESERVATION_GET_HOSPITAL_DATE, "{\"hospitalCode\":\"H001\",\"type\":\"1\",\"childId\":" + childId + "}");
+		String day = (String) ((Map<?, ?>) ((List<?>) dates.getData()).get(0)).get("date");
+		String booking = "{\"childId\":" + childId + ",\"hospitalCode\":\"H001\",\"inocDate\":\"" + day
+				+ "\",\"beginTime\":\"08:30\",\"endTime\":\"11:30\",\"vaccineCodeList\":[\"HepB\"]}";
+		for (int i = 0; i < 3; i++) {// 一天最多取消三次
+			Object code = send(UrlsParams.RESERVATION, booking).getData();
+			assertEquals("0", send(UrlsParams.RESERVATION_CANCEL, "{\"childId\":\"" + childId + "\",\"reservationCode\":\"" + code + "\"}").getRtn_code());
+		}
+		assertEquals("0", send(UrlsParams.RESERVATION, booking).getRtn_code());
+
+		Intent start = new Intent(app, CancelReservationUI.class).putExtra("childId", childId);
+		CancelReservationUI detail = Robolectric.buildActivity(CancelReservationUI.class, start).setup().get();
+		TextView encoded = (TextView) detail.findViewById(R.id.tv_reservation_encoded);
+		assertTrue(idleUntil(() -> encoded.length() > 0));
+		click(detail, R.id.tv_reservation_cancel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_reservation_dialog_confirm).performClick();
+		assertTrue(idleUntil(() -> "一天最多允许取消三次".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void changeHospitalSearchesTheCitysHospitals() {
 		loggedIn();
 		Intent start = new Intent(app, ReplaceHospital.class).putExtra("cityId", 440300);
@@ -139,6 +166,33 @@ public class BookingJobsTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(ReplaceHospital.TWOSUCCESS, shadowOf(hospitals).getResultCode());
 		assertEquals("H002", shadowOf(hospitals).getResultIntent().getStringExtra("hospitalCode"));
+	}
+
+	@Test
+	public void changeHospitalLoadsMorePagesAndANewSearchStartsAtItsFirstPage() {
+		loggedIn();
+		// 广州有 11 家接种点：每页 10 家
+		Intent start = new Intent(app, ReplaceHospital.class).putExtra("cityId", 440100);
+		ReplaceHospital hospitals = Robolectric.buildActivity(ReplaceHospital.class, start).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) hospitals.findViewById(R.id.lv_replace_data);
+		ListView list = pull.getRefreshableView();
+		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2));
+		pullUp(pull);
+		assertEquals(11 + 2, list.getAdapter().getCount());
+		pullUp(pull);
+		((EditText) hospitals.findViewById(R.id.et_replace_search)).setText("社区");
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 10 + 2));
+		pullUp(pull);
+		assertEquals(11 + 2, list.getAdapter().getCount());
+
+		// 预约页在初始化应答之前点了换接种点：没有医院列表，上拉也不崩溃
+		Bundle noPage = new Bundle();
+		noPage.putSerializable("mPage", null);
+		Intent early = new Intent(app, ReplaceHospital.class).putExtra("currentPage", 1).putExtra("cityId", 440100)
+				.putExtra("isFlag", true).putExtra("page", noPage);
+		PullToRefreshListView empty = (PullToRefreshListView) Robolectric.buildActivity(ReplaceHospital.class, early).setup().get()
+				.findViewById(R.id.lv_replace_data);
+		pullUp(empty);
 	}
 
 	@Test
@@ -166,6 +220,23 @@ public class BookingJobsTest {
 		HospitalNoticeRelate toRelate = Robolectric.buildActivity(HospitalNoticeRelate.class, relate).setup().get();
 		click(toRelate, R.id.tv_to_relate);
 		assertEquals(childId, startedActivity(RelateUI.class).getIntExtra("childId", 0));
+	}
+
+	@Test
+	public void hospitalNoticesDeletingOneAfterTheLastPageKeepsTheOthers() {
+		loggedIn();
+		int childId = boundChild("690000000028", "2023-06-01");// 南山社康中心有两条通知
+		Intent start = new Intent(app, HospitalNotice.class).putExtra("hospatilCode", "H002").putExtra("childId", childId);
+		HospitalNotice notices = Robolectric.buildActivity(HospitalNotice.class, start).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) notices.findViewById(R.id.lv_nocted);
+		ListView list = pull.getRefreshableView();
+		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 2));
+		pullUp(pull);
+		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1 + 2 && list.isShown()));
 	}
 
 	@Test
@@ -213,6 +284,14 @@ public class BookingJobsTest {
 
 	private static int places(String cell) {
 		return cell.contains("剩") ? Integer.parseInt(cell.substring(cell.indexOf('剩') + 1, cell.indexOf('位'))) : 0;
+	}
+
+	/** 列表拉到底后上拉松手（刷新监听收到一次上拉），等到刷新结束 */
+	private static void pullUp(PullToRefreshListView pull) {
+		ReflectionHelpers.setField(pull, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+		pull.setRefreshing(false);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(pull, "mOnRefreshListener").onRefresh(pull);
+		assertTrue(idleUntil(() -> !pull.isRefreshing()));
 	}
 
 	private static void click(Activity screen, int id) {

@@ -48,6 +48,7 @@ import static com.syvivio.emb.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,20 @@ public class ChildJobsTest {
 		assertEquals("小宝", child.getString("nickName"));
 		assertEquals("女", child.getString("sex"));
 		assertEquals("妈妈", child.getString("relation"));
+	}
+
+	@Test
+	public void babyDetailsBackWithEditsSubmitsThemOnceWhenTappedTwice() {
+		AppTestSupport.loggedIn();
+		BadyInfoDetailUI ui = detail(addChild("大宝"));
+		((EditText) ui.findViewById(R.id.tv_baby_info_nickName2)).setText("小宝");
+		((NormalTopBar) ui.findViewById(R.id.nb_baby_info_title)).getBackView().performClick();
+		View submit = ShadowDialog.getLatestDialog().findViewById(R.id.tv_reservation_dialog_confirm);
+		submit.performClick();
+		submit.performClick();
+
+		assertNotNull(AppTestSupport.startedActivity(BabyInfoUI.class));
+		assertNull(AppTestSupport.startedActivity(BabyInfoUI.class));// 第二次点击没有再发请求
 	}
 
 	@Test

@@ -834,9 +834,7 @@ public void getHomeRecommended(int childId) {
 								}
 							}
 							//设置适配器
-							if(homeRecommendedVO !=null && homeRecommendedVO.size()>0){
-								mListView.setAdapter(new HotAdapter(tempList));
-							}
+							mListView.setAdapter(new HotAdapter(tempList));
 							
 							scrollView.smoothScrollTo(0, 0);
 							scrollView.setFocusable(true);

@@ -117,8 +117,10 @@ public class InoculationBehindNotifyActivity extends InoculationNotifyActivity {
 	private void setPushInfo(PushInfoVO pushInfoVO) {
 		if (pushInfoVO != null) {
 			String messageContent = pushInfoVO.getMessageContent();
-			mTextData.setText(Html.fromHtml(messageContent));
-			mTextData.setMovementMethod(LinkMovementMethod.getInstance());
+			if (messageContent != null) {
+				mTextData.setText(Html.fromHtml(messageContent));
+				mTextData.setMovementMethod(LinkMovementMethod.getInstance());
+			}
 			List<PushVaccineResultVO> pushVaccine = pushInfoVO.getPushVaccineResultVOList();
 			if (pushVaccine != null && pushVaccine.size() > 0) {
 				for (int i = 0; i < pushVaccine.size(); i++) {
