@@ -139,6 +139,8 @@ public final class Backend {
 	/** 最新发布的版本（versionName, updateDetail, isEnforcement），安装包在 files/emb.apk；null = 未发布新版本 */
 	JSONObject release;
 	int nextId = 1;
+	/** true 时如同网络不通：每个请求都答 503 */
+	public volatile boolean offline;
 	private HttpServer server;
 	private final Api api;
 
@@ -229,6 +231,11 @@ public final class Backend {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		if (offline) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		String path = ex.getRequestURI().getPath().substring(1);
 		byte[] raw = readAll(ex.getRequestBody());
 		byte[] out;

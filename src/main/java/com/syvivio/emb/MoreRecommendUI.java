@@ -60,6 +60,7 @@ public class MoreRecommendUI extends BaseActivity {
 	private long id;
 	private String type;
 	private List<LookArticleVO> lookList;
+	private SuperBaseAdapter<?> adapter;
 
 	/**
 	 * Builds the layout first, because initData and initEvent both use the views that initView
@@ -83,6 +84,7 @@ public class MoreRecommendUI extends BaseActivity {
 		mRefresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				currentPage = 1;
 				getRecommended(id, 1, type);
 			}
 		});
@@ -226,7 +228,7 @@ public class MoreRecommendUI extends BaseActivity {
 										if (lookList != null
 												&& lookList.size() > 0) {
 											mListView
-													.setAdapter(new MoreRecommendAdapter(
+													.setAdapter(adapter = new MoreRecommendAdapter(
 															lookList));
 											mListView
 													.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -280,7 +282,7 @@ public class MoreRecommendUI extends BaseActivity {
 									if (page != null) {
 										objList = page.getObjList();
 										if (objList != null && objList.size() > 0) {
-											mListView.setAdapter(new MoreAdapter(
+											mListView.setAdapter(adapter = new MoreAdapter(
 													objList));
 											mListView
 													.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -428,6 +430,7 @@ public class MoreRecommendUI extends BaseActivity {
 										if ((currentPage <= ceil)) {
 											// 追加，
 											lookList.addAll(lookList2);
+											adapter.notifyDataSetChanged();
 											mListView.onRefreshComplete();
 										} else {
 											mListView.onRefreshComplete();
@@ -460,6 +463,7 @@ public class MoreRecommendUI extends BaseActivity {
 										if ((currentPage <= ceil)) {
 											// 追加，
 											objList.addAll(objList2);
+											adapter.notifyDataSetChanged();
 											mListView.onRefreshComplete();
 										} else {
 											mListView.onRefreshComplete();

@@ -150,8 +150,9 @@ public class MyCollectUI extends BusinessActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Retrying always asks for page 1, but isUp keeps its last value, so after a
-				// failed load-more the retry appends page 1 onto the old list.
+				// Retrying asks for page 1 as a fresh list, as a pull-down refresh does.
+				isUp = true;
+				currentPage = 1;
 				getFavoriteList(1,type);
 			}
 		});
@@ -222,10 +223,10 @@ public class MyCollectUI extends BusinessActivity {
 									int ceil = 0;
 									if(totalSize != null){
 										 ceil = PageUtils.getPageCeil(totalSize);
+										 pageCeil = ceil;
 									}
 										// Pages beyond the server-reported last page are ignored:
-										// no list change and no onRefreshComplete, so the refresh
-										// indicator stays until another response arrives. With
+										// no list change, only the refresh indicator stops. With
 										// totalSize null, ceil stays 0 and every page is skipped.
 										if(currentPage <= ceil){
 												// A pull-down refresh (isUp) starts a fresh list so
@@ -303,6 +304,8 @@ public class MyCollectUI extends BusinessActivity {
 												message.what = TWO;
 												handler.sendMessage(message);
 											}
+										}else{
+											mListView.onRefreshComplete();
 										}
 									}else{//没有数据
 										mListView.onRefreshComplete();

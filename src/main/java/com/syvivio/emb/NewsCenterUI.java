@@ -318,6 +318,10 @@ public class NewsCenterUI extends BusinessActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        // 加载更多失败时退回页码，下次上拉仍请求这一页
+                        if (!isUp) {
+                            currentPage = currentPage - 1;
+                        }
                         mListView.onRefreshComplete();
                         if (viewVaccinate != null) {
                             viewVaccinate.setVisibility(View.GONE);

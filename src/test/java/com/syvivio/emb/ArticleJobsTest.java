@@ -59,7 +59,9 @@ public class ArticleJobsTest {
 
 	@Test
 	public void lookTabShowsCategoriesBannersAndArticlesInPages() {
-		MainUI main = open(MainUI.class, new Intent().putExtra("position", "2"));
+		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("position", "2")).setup();
+		MainUI main = controller.get();
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.vp_look_pager);
 		assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2));
 		LinearLayout tabs = (LinearLayout) ((PagerSlidingTabStrip) main.findViewById(R.id.tp_look_indicator)).getChildAt(0);
@@ -84,6 +86,15 @@ public class ArticleJobsTest {
 		list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount() + 1, 0);
 		final TextView title = (TextView) AppTestSupport.next(ArticleDetail.class).findViewById(R.id.tv_article_title);
 		assertEquals("一类和二类疫苗", title.getText().toString());
+
+		// 轮播图自动切换，离开界面后不再切换
+		int item = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(item != banner.getCurrentItem());
+		item = banner.getCurrentItem();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals(item, banner.getCurrentItem());
 	}
 
 	@Test
@@ -121,6 +132,9 @@ public class ArticleJobsTest {
 		final ListView lv = list.getRefreshableView();
 		assertTrue(idleUntil(() -> rows(lv) == 3));
 		assertEquals("宝宝发热怎么办", ((FavoriteVO) lv.getAdapter().getItem(1)).getLookArticleVO().getArticleTitle());
+		// 只有一页：上拉提示已是最后一页
+		pull(list, false);
+		assertTrue(idleUntil(() -> "已经到最后一页了".equals(ShadowToast.getTextOfLatestToast())));
 
 		// 长按第一条，确认删除
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
@@ -157,10 +171,27 @@ public class ArticleJobsTest {
 		assertTrue(idleUntil(() -> !list.isRefreshing()));
 		assertEquals(3, titles(list).size());
 
+		// 热门问题共 12 个（种子 2 个，再提 10 个）
+		for (int i = 0; i < 10; i++) {
+			AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE, "{\"title\":\"问题" + i + "\"}");
+		}
 		MoreRecommendUI questions = open(MoreRecommendUI.class,
 				new Intent().putExtra("id", 2L).putExtra("type", "2").putExtra("label", "热门问题"));
-		final ListView lv = ((PullToRefreshListView) questions.findViewById(R.id.lv_more_data)).getRefreshableView();
-		assertTrue(idleUntil(() -> rows(lv) > 1));
+		final PullToRefreshListView more = (PullToRefreshListView) questions.findViewById(R.id.lv_more_data);
+		final ListView lv = more.getRefreshableView();
+		assertTrue(idleUntil(() -> shown(lv) == 10));
+
+		// 上拉显示第二页；加载更多时网络不通，点刷新后再上拉，仍是第二页
+		pull(more, false);
+		assertTrue(idleUntil(() -> !more.isRefreshing() && shown(lv) == 12));
+		AppTestSupport.BACKEND.offline = true;
+		pull(more, false);
+		assertTrue(idleUntil(() -> questions.findViewById(R.id.ll_more_error).getVisibility() == View.VISIBLE));
+		AppTestSupport.BACKEND.offline = false;
+		questions.findViewById(R.id.tv_more_refresh).performClick();
+		assertTrue(idleUntil(() -> more.getVisibility() == View.VISIBLE && shown(lv) == 10));
+		pull(more, false);
+		assertTrue(idleUntil(() -> !more.isRefreshing() && shown(lv) == 12));
 		lv.performItemClick(null, 1, 0);
 		IssueVO opened = (IssueVO) AppTestSupport.startedActivity(CommunityDetailUI.class).getBundleExtra("bundle").getSerializable("issueVO");
 		assertEquals(((IssueVO) lv.getAdapter().getItem(1)).getTitle(), opened.getTitle());
@@ -190,6 +221,11 @@ public class ArticleJobsTest {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
+	/** 列表显示的条目数（不算头尾） */
+	private static int shown(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
 	/** 列表里文章的标题（跳过头尾） */
 	private static List<String> titles(PullToRefreshListView list) {
 		List<String> titles = new ArrayList<String>();
@@ -205,7 +241,7 @@ public class ArticleJobsTest {
 	/** 画出一帧后用手指慢慢拉动列表：down 为下拉刷新，否则先滑到底再上拉加载更多 */
 	private static void pull(PullToRefreshListView list, boolean down) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		if (!down) {
+		for (int i = 0; !down && i < 5; i++) {
 			list.getRefreshableView().scrollListBy(list.getHeight());
 		}
 		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, step = down ? 8 : -8;

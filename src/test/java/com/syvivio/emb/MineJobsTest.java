@@ -225,6 +225,17 @@ public class MineJobsTest {
 		assertTrue(idleUntil(() -> "1".equals(messages().get(0).get("isNew"))));
 		assertEquals("2", messages().get(10).get("isNew"));
 
+		// 上拉加载第二页时网络不通：之后上拉仍加载第二页
+		BACKEND.offline = true;
+		for (int i = 0; i < 3; i++) {
+			swipeUp(pull);
+			idleUntil(() -> {
+				frames();
+				return !pull.isRefreshing();
+			});
+		}
+		BACKEND.offline = false;
+		assertEquals(10, listed(list));
 		// 上拉加载第二页：滑到底再上拉
 		for (int i = 0; i < 5 && listed(list) < 11; i++) {
 			swipeUp(pull);

@@ -74,6 +74,7 @@ public abstract class TabBasePager1 {
 				((ViewGroup) parent).removeView(mPager);
 			}
 		}
+		mContentContainer.addView(mPager);
 	}
 
 

@@ -179,7 +179,8 @@ public class VaccinumScienceController extends TabController implements ViewPage
 				mEmpty.setVisibility(View.VISIBLE);
 				break;
 			case 4:
-				if(HINK_FLAG) mHink.setText("网络稍慢，正在为您努力加载…"); 
+				if(!HINK_FLAG) break;//数据已返回后才到的提示不再隐藏列表
+				mHink.setText("网络稍慢，正在为您努力加载…"); 
 				mDisplay.setVisibility(View.GONE);
 				mLoading.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
@@ -229,8 +230,8 @@ public class VaccinumScienceController extends TabController implements ViewPage
 
 			@Override
 			public void onLoadingMore() {
-				// The page number is advanced before the request and is not rolled back on
-				// failure, so a failed load-more skips that page on the next attempt.
+				// The page number is advanced before the request and rolled back when the
+				// request fails on the network, so the next load-more asks for that page again.
 				currentPage++;
 				getArticleByCategoryId2(currentPage);
 			}
@@ -680,7 +681,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-
+				VaccinumScienceController.this.currentPage--;
 				mListView.onRefreshComplete();
 			}
 		});
@@ -700,7 +701,8 @@ public class VaccinumScienceController extends TabController implements ViewPage
 		
 		@Override
 		public void run() {
-			if(mPager!=null){
+			// Once the pager has left its window (page removed or screen destroyed), switching stops.
+			if(mPager!=null && mPager.getWindowToken()!=null){
 				int currentItem = mPager.getCurrentItem();
 				// When the last item of the adapter is reached, the task turns around and walks
 				// backwards. FLAG_PAGER remembers the direction until position 0 is reached again.
