@@ -138,9 +138,9 @@ public final class Backend {
 	final String keyVersion = Long.toString(System.currentTimeMillis(), 36);
 	/** 最新发布的版本（versionName, updateDetail, isEnforcement），安装包在 files/emb.apk；null = 未发布新版本 */
 	JSONObject release;
+	/** 服务端停机中：每个请求都得到 503 */
+	private volatile boolean down;
 	int nextId = 1;
-	/** true 时如同网络不通：每个请求都答 503 */
-	public volatile boolean offline;
 	private HttpServer server;
 	private final Api api;
 
@@ -221,6 +221,11 @@ public final class Backend {
 		release = o("versionName", versionName, "updateDetail", updateDetail, "isEnforcement", force ? "1" : "0");
 	}
 
+	/** 服务端停机（true）或恢复（false） */
+	public void down(boolean down) {
+		this.down = down;
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		Thread.currentThread().join();
@@ -231,13 +236,13 @@ public final class Backend {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		if (offline) {
+		String path = ex.getRequestURI().getPath().substring(1);
+		byte[] raw = readAll(ex.getRequestBody());
+		if (down) {
 			ex.sendResponseHeaders(503, -1);
 			ex.close();
 			return;
 		}
-		String path = ex.getRequestURI().getPath().substring(1);
-		byte[] raw = readAll(ex.getRequestBody());
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
 		int status;

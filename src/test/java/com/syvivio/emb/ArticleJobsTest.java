@@ -184,10 +184,10 @@ public class ArticleJobsTest {
 		// 上拉显示第二页；加载更多时网络不通，点刷新后再上拉，仍是第二页
 		pull(more, false);
 		assertTrue(idleUntil(() -> !more.isRefreshing() && shown(lv) == 12));
-		AppTestSupport.BACKEND.offline = true;
+		AppTestSupport.BACKEND.down(true);
 		pull(more, false);
 		assertTrue(idleUntil(() -> questions.findViewById(R.id.ll_more_error).getVisibility() == View.VISIBLE));
-		AppTestSupport.BACKEND.offline = false;
+		AppTestSupport.BACKEND.down(false);
 		questions.findViewById(R.id.tv_more_refresh).performClick();
 		assertTrue(idleUntil(() -> more.getVisibility() == View.VISIBLE && shown(lv) == 10));
 		pull(more, false);

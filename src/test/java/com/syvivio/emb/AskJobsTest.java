@@ -9,6 +9,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,12 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 问问：分区、热门问题、妈妈说与发帖、我的问题、问医生、问题详情，经真实界面对后端替身（issue 13）。
@@ -99,6 +104,29 @@ public class AskJobsTest {
 	}
 
 	@Test
+	public void listsLoadMoreAndRetryFromFirstPage() {
+		for (int i = 0; i < 10; i++) {
+			AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE, "{\"title\":\"第" + i + "个问题\",\"issueDetails\":\"内容\"}");
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(AskHotActivity.class, AskAskMaActivity.class, AskAskdocActivity.class)) {
+			Activity activity = openList(screen, section(screen, "100", "问问"));
+			final ListView list = rows(activity, R.id.lv_question_home_hot2);
+			final String first = JsonUtils.tojson(data(list).getItem(0));
+			final int count = list.getCount();
+			pullUp(activity);
+			assertTrue(screen.getSimpleName(), AppTestSupport.idleUntil(() -> list.getCount() > count));
+			// 断网时加载更多失败，重试从第一页起
+			AppTestSupport.BACKEND.down(true);
+			pullUp(activity);
+			View retry = activity.findViewById(R.id.tv_home_refresh2);
+			assertTrue(AppTestSupport.idleUntil(retry::isShown));
+			AppTestSupport.BACKEND.down(false);
+			retry.performClick();
+			assertTrue(screen.getSimpleName(), AppTestSupport.idleUntil(() -> list.isShown() && first.equals(JsonUtils.tojson(data(list).getItem(0)))));
+		}
+	}
+
+	@Test
 	public void momForumListsAndPostsWithPhoto() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "baby.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -109,6 +137,8 @@ public class AskJobsTest {
 
 		ActivityController<AskAskMaActivity> forum = Robolectric.buildActivity(AskAskMaActivity.class,
 				section(AskAskMaActivity.class, "2", "妈妈说")).setup();
+		// 界面线程的优先级不被降低
+		assertEquals(Thread.NORM_PRIORITY, Thread.currentThread().getPriority());
 		final ListView list = rows(forum.get(), R.id.lv_question_home_hot2);
 		forum.get().findViewById(R.id.bar_vaccinate).performClick();
 		Intent publish = AppTestSupport.startedActivity(PublishActivity.class);
@@ -139,9 +169,33 @@ public class AskJobsTest {
 	}
 
 	@Test
+	public void myQuestionsLoadMore() {
+		for (int i = 0; i < 11; i++) {
+			AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE, "{\"title\":\"我的问题" + i + "\",\"issueDetails\":\"内容\"}");
+		}
+		AskMineActivity mine = openList(AskMineActivity.class, new Intent(RuntimeEnvironment.getApplication(), AskMineActivity.class));
+		final ListView list = rows(mine, R.id.lv_question_home_hot2);
+		final PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.lv_question_home_hot2);
+		// 断网时第二页没加载到，恢复后再拉仍是第二页
+		AppTestSupport.BACKEND.down(true);
+		pullUp(mine);
+		assertTrue(AppTestSupport.idleUntil(() -> !pull.isRefreshing()));
+		AppTestSupport.BACKEND.down(false);
+		pullUp(mine);
+		assertTrue(AppTestSupport.idleUntil(() -> !pull.isRefreshing() && data(list).getCount() == 11));
+		// 已到最后一页，再拉也结束加载
+		pullUp(mine);
+		assertTrue(AppTestSupport.idleUntil(() -> !pull.isRefreshing()));
+	}
+
+	@Test
 	public void doctorsListDetailAndAsk() {
 		AskAskdocActivity doctors = Robolectric.buildActivity(AskAskdocActivity.class, section(AskAskdocActivity.class, "1", "问医生")).setup().get();
 		ListView list = rows(doctors, R.id.lv_question_home_hot2);
+		// 王医生有两个科室；没有科室的陈医生用他的行时，不留下第二个科室
+		View row = data(list).getView(2, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_hot_tab2).getVisibility());
+		assertEquals(View.GONE, data(list).getView(3, row, list).findViewById(R.id.tv_hot_tab2).getVisibility());
 		list.performItemClick(null, 1, 0);
 		DoctorActivity first = Robolectric.buildActivity(DoctorActivity.class, AppTestSupport.startedActivity(DoctorActivity.class)).setup().get();
 		final ListView firstIssues = rows(first, R.id.lv_comment);
@@ -228,6 +282,34 @@ public class AskJobsTest {
 		final ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 		assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && data(list).getCount() > 0));
 		return list;
+	}
+
+	/** 打开列表界面，等过加载慢的提示（3 秒后）再显示，免得提示盖住已处理的首页 */
+	private static <T extends Activity> T openList(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+		final long hinted = System.currentTimeMillis() + 4000;
+		assertTrue(AppTestSupport.idleUntil(() -> System.currentTimeMillis() > hinted));
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	/** 把列表滚到底，向上拉过底部的加载视图后松手：加载下一页 */
+	private static void pullUp(Activity activity) {
+		final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_question_home_hot2);
+		// 上一次加载后列表滚回原处
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(AppTestSupport.idleUntil(pull::isShown));
+		View screen = activity.getWindow().getDecorView();
+		for (int i = 0; i < 2; i++) {
+			pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 2);
+			screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			screen.layout(0, 0, 480, 800);
+		}
+		long now = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380},
+				{MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 240, e[1], 0));
+		}
+		assertTrue(pull.isRefreshing());
 	}
 
 	/** 列表自己的适配器（不含下拉刷新和医生的头） */

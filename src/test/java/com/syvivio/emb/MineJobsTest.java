@@ -226,7 +226,7 @@ public class MineJobsTest {
 		assertEquals("2", messages().get(10).get("isNew"));
 
 		// 上拉加载第二页时网络不通：之后上拉仍加载第二页
-		BACKEND.offline = true;
+		BACKEND.down(true);
 		for (int i = 0; i < 3; i++) {
 			swipeUp(pull);
 			idleUntil(() -> {
@@ -234,7 +234,7 @@ public class MineJobsTest {
 				return !pull.isRefreshing();
 			});
 		}
-		BACKEND.offline = false;
+		BACKEND.down(false);
 		assertEquals(10, listed(list));
 		// 上拉加载第二页：滑到底再上拉
 		for (int i = 0; i < 5 && listed(list) < 11; i++) {

@@ -142,8 +142,8 @@ public class AskAskMaActivity extends BaseActivity {
 				message.what = ONE;
 				handler.sendMessage(message);
 
-				// This retries with currentPage as it is now, which may already have been advanced
-				// by load-more calls.
+				// The retry reloads the whole list, so it starts again from the first page.
+				currentPage = 1;
 				getMomForumList(currentPage);
 			}
 		});
@@ -167,10 +167,6 @@ public class AskAskMaActivity extends BaseActivity {
 				AskAskMaActivity.this.finish();
 			}
 		});
-
-		// Both calls lower the priority of the thread running initEvent, which is the main thread.
-		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 	}
 
 	/**
@@ -245,7 +241,7 @@ public class AskAskMaActivity extends BaseActivity {
 								// When totalSize is missing, ceil stays 0, so nothing is appended
 								// and the list just stops loading. currentPage still keeps the
 								// value the listener incremented, though.
-								if (currentPage <= ceil) {
+								if (currentPage <= ceil && objList2 != null) {
 									// 将新数据加载到已有的list数据中
 									objList.addAll(objList2);
 									// 再刷新
@@ -262,7 +258,9 @@ public class AskAskMaActivity extends BaseActivity {
 							}
 						} else {
 							// A non-zero rtn_code during load-more only shows a toast. The list
-							// that is already displayed stays visible.
+							// that is already displayed stays visible, and the page is asked again
+							// by the next load-more.
+							AskAskMaActivity.this.currentPage--;
 							mListView.onRefreshComplete();
 							ShowToast.show(msg, AskAskMaActivity.this);
 						}

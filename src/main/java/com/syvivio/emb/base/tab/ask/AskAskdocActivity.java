@@ -62,6 +62,7 @@ public class AskAskdocActivity extends BaseActivity {
 	
 	private int currentPage = 1;
 	private List<DoctorVO> objList ;
+	private MyAskDocAdapter adapter;
 	private static final int ONE = 1;
 	private static final int TWO = 2;
 	private static final int THREE = 3;
@@ -100,8 +101,8 @@ public class AskAskdocActivity extends BaseActivity {
 					
 					@Override
 					public void onLoadingMore() {
-						// The page counter advances before the request and is not rolled back when
-						// a load-more request fails.
+						// The page counter advances before the request and is rolled back when the
+						// server refuses a load-more request.
 						currentPage++;
 						// Load-more appends to the existing list and keeps the list visible,
 						// unlike getDoctorList, which rebuilds the adapter and switches views.
@@ -119,7 +120,8 @@ public class AskAskdocActivity extends BaseActivity {
 				// The loading panel is shown before the new request, so the retry panel disappears
 				// at once.
 				handler.sendMessage(message);
-				//重新请求数据
+				//重新请求数据，从第一页起
+				currentPage = 1;
 				getDoctorList(currentPage);
 			}
 		});
@@ -205,7 +207,8 @@ public class AskAskdocActivity extends BaseActivity {
 								// A null or empty list is shown as the empty view instead of an
 								// empty list.
 								if(objList!=null && objList.size()>0){
-									mListView.setAdapter(new MyAskDocAdapter());
+									adapter = new MyAskDocAdapter();
+									mListView.setAdapter(adapter);
 									mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
 										public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
@@ -271,8 +274,8 @@ public class AskAskdocActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Fetches a following page for load-more. Failures only stop the spinner and show a toast;
-	 * they do not replace the list already shown.
+	 * Fetches a following page for load-more. A failure code only stops the spinner and shows a
+	 * toast; a network failure shows the retry panel, which reloads from the first page.
 	 */
 	private void getDoctorList2(Integer currentPage) {
 		Map<String,Object>  parameters = new HashMap<String, Object>();
@@ -298,6 +301,7 @@ public class AskAskdocActivity extends BaseActivity {
 					if(!"0".equals(rtn_code)){
 						Log.d(TAG, "失败的返回:问医生页面访问网络成功");
 						//数据失败 提示
+						AskAskdocActivity.this.currentPage--;
 						mListView.onRefreshComplete();
 						ShowToast.show(msg, AskAskdocActivity.this);
 					}else{
@@ -324,10 +328,13 @@ public class AskAskdocActivity extends BaseActivity {
 							
 							// Rows are appended only while the requested page is within the
 							// computed page count; past that, the refresh spinner is just stopped.
-							if(currentPage<=ceil){
-								// objList is the same list the adapter reads, so appending here
-								// extends what the list can show without replacing the adapter.
+							if(currentPage<=ceil && objList2!=null){
+								// objList is the same list the adapter reads, so appending here and
+								// notifying the adapter shows the new rows without replacing it.
 								objList.addAll(objList2);
+								if(adapter!=null){
+									adapter.notifyDataSetChanged();
+								}
 								mListView.onRefreshComplete();
 							}else{
 								//已到最后一页
@@ -456,7 +463,7 @@ public class AskAskdocActivity extends BaseActivity {
 					break;
 					
 				// FOUR is a network failure; it shows the retry panel, whose refresh button
-				// reloads the current page.
+				// reloads from the first page.
 				case FOUR://显示null 和  点击刷新重试
 					HINK_FLAG = false;
 					mLoading.setVisibility(View.GONE);
@@ -549,9 +556,9 @@ public class AskAskdocActivity extends BaseActivity {
 						holder.mTab2.setVisibility(View.GONE);
 					}
 				}else{
-					// With no sections only mTab is hidden here. mTab2 keeps whatever visibility
-					// the reused row had before.
+					// With no sections both tags are hidden, also on a reused row.
 					holder.mTab.setVisibility(View.GONE);
+					holder.mTab2.setVisibility(View.GONE);
 				}
 				//姓名
 				holder.tvTitle.setText(doctorName);

@@ -136,7 +136,8 @@ public class AskHotActivity extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = 1;
                 handler.sendMessage(message);
-                // Message 1 shows loading right away. The same page is then requested again.
+                // Message 1 shows loading right away. The list is then reloaded from the first page.
+                currentPage = 1;
                 getHotIssueList(currentPage);
             }
         });
@@ -346,6 +347,8 @@ public class AskHotActivity extends BaseActivity {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
+                                // The page is asked again by the next load-more
+                                AskHotActivity.this.currentPage--;
                                 mListView.onRefreshComplete();
                                 ShowToast.show(msg, AskHotActivity.this);
                             } else {
@@ -367,7 +370,7 @@ public class AskHotActivity extends BaseActivity {
                                     // Pages past the computed count are dropped. The list is only
                                     // told the refresh is complete, so the visible list stays as
                                     // it is.
-                                    if (currentPage <= ceil) {
+                                    if (currentPage <= ceil && objList2 != null) {
                                         // Appends to objList, the list MyHotAdapter was built
                                         // with. The adapter is then notified so the new rows are
                                         // drawn.

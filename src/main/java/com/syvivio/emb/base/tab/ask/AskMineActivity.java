@@ -137,8 +137,8 @@ public class AskMineActivity extends BaseActivity {
 
             @Override
             public void onLoadingMore() {
-                // currentPage is raised before the request and is not lowered if the request
-                // fails, so the next load-more asks for the page after it.
+                // currentPage is raised before the request and lowered again if the request
+                // fails, so the next load-more asks for the same page.
                 currentPage++;
                 getMyIssueList2(currentPage);
             }
@@ -224,6 +224,7 @@ public class AskMineActivity extends BaseActivity {
                     if (!"0".equals(code)) {
                         Log.d(TAG, "成功的返回:我的问题页面访问网络成功");
                         Log.d(TAG, "rtn_msg:" + msg);
+                        AskMineActivity.this.currentPage--;
                         mListView.onRefreshComplete();
                         // Unlike the first-page load, a failure code here is only shown as a toast
                         // so the list already shown stays visible.
@@ -249,9 +250,9 @@ public class AskMineActivity extends BaseActivity {
                                 ceil = Math.round(totalSize / 10 + 0.5f);//解决四舍五入问题
                                 Log.i(TAG, "ceil+++++++:" + ceil);
                             }
-                            // A page past ceil is dropped without calling onRefreshComplete, and
-                            // currentPage stays advanced.
-                            if (currentPage <= ceil) {
+                            // A page past ceil is dropped, and currentPage stays advanced; the
+                            // refresh completes either way.
+                            if (currentPage <= ceil && objList2 != null) {
                                 // Items are appended to the same list the adapter was built with,
                                 // so notifyDataSetChanged is enough to show them. This needs
                                 // processData to have run with a non-empty first page; otherwise
@@ -260,6 +261,8 @@ public class AskMineActivity extends BaseActivity {
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
+                                mListView.onRefreshComplete();
+                            } else {
                                 mListView.onRefreshComplete();
                             }
                         } else {
@@ -277,6 +280,7 @@ public class AskMineActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.d(TAG, "我的问题页面访问网络失败");
+                AskMineActivity.this.currentPage--;
                 mListView.onRefreshComplete();
             }
         });

@@ -557,6 +557,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 							// A failure while loading more only shows a toast, so rows that are
 							// already loaded stay visible.
 							if (!"0".equals(rtn_code)) {
+								currentPage--;
 								lv_comment.onRefreshComplete();
 								ShowToast.show(msg, DoctorActivity.this);
 
@@ -587,7 +588,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 									// A page numbered above ceil is not appended, so issueList
 									// keeps its current rows. Either way, the refresh indicator is
 									// always closed.
-									if (currentPage <= ceil) {
+									if (currentPage <= ceil && objList != null) {
 										issueList.addAll(objList);
 										lv_comment.onRefreshComplete();
 										if (adapter != null) {
@@ -612,6 +613,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						currentPage--;
 						lv_comment.onRefreshComplete();
 					}
 				});
