@@ -166,6 +166,18 @@ public class ArticleJobsTest {
 				new Intent().putExtra("id", 1L).putExtra("type", "1").putExtra("label", "推荐阅读"));
 		final PullToRefreshListView list = (PullToRefreshListView) articles.findViewById(R.id.lv_more_data);
 		assertTrue(idleUntil(() -> titles(list).size() == 3));
+		// 同一行先后显示没有标签、一个标签、“自费”在前的两个标签的文章：“自费”不显示，另一个标签显示
+		ListView rows = list.getRefreshableView();
+		int first = rows.getHeaderViewsCount();
+		View row = rows.getAdapter().getView(first + 2, null, rows);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_more_display).getVisibility());
+		row = rows.getAdapter().getView(first, row, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_more_display).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_more_cost2).getVisibility());
+		row = rows.getAdapter().getView(first + 1, row, rows);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_more_cost).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_more_cost2).getVisibility());
+		assertEquals("疫苗", ((TextView) row.findViewById(R.id.tv_more_cost2)).getText().toString());
 		pull(list, false);
 		assertTrue(list.isRefreshing());
 		assertTrue(idleUntil(() -> !list.isRefreshing()));

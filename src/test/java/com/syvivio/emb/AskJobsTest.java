@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.emiaobao.emiaobao.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelderen.server.domain.vo.community.IssueReplyVO;
@@ -36,7 +37,9 @@ import com.syvivio.emb.base.tab.ask.DoctorActivity;
 import com.syvivio.emb.base.tab.ask.DoctorReplyDetailUI;
 import com.syvivio.emb.base.tab.ask.ViewPagerActivity;
 import com.syvivio.emb.network.UrlsParams;
+import com.syvivio.emb.network.VolleyTools;
 import com.syvivio.emb.tools.multiphotopicker.view.PublishActivity;
+import com.syvivio.emb.utils.cache.CacheUtils;
 import com.syvivio.emb.utils.json.JsonUtils;
 
 import org.junit.Before;
@@ -52,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -77,10 +81,21 @@ public class AskJobsTest {
 
 	@Test
 	public void askTabLoadsSectionsAndOpensThem() {
+		// 我在妈妈说的提问有另一位用户的一条新回复
+		String me = CacheUtils.getString(RuntimeEnvironment.getApplication(), "userToken");
+		IssueVO mine = posted("{\"title\":\"打完疫苗能洗澡吗\"}");
+		AppTestSupport.loggedIn();
+		AppTestSupport.send(UrlsParams.USER_ASK_REPLY_ISSUE, "{\"issueId\":" + mine.getArticleId() + ",\"replyContent\":\"第二天再洗\"}");
+		CacheUtils.setString(RuntimeEnvironment.getApplication(), "userToken", me);
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("position", "1");
 		MainUI main = Robolectric.buildActivity(MainUI.class, start).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.lv_ask_home);
 		assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+		// 妈妈说一行带新回复的角标；这一行再用来显示没有新回复的热门问题时不带角标
+		View badged = list.getAdapter().getView(2, null, list);
+		assertEquals("1", ((TextView) badged.findViewById(R.id.tv_red_point)).getText().toString());
+		assertEquals(View.VISIBLE, badged.findViewById(R.id.tv_red_point).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(0, badged, list).findViewById(R.id.tv_red_point).getVisibility());
 		list.performItemClick(null, 0, 0);
 		Intent hot = AppTestSupport.startedActivity(AskHotActivity.class);
 		assertNotNull(hot);
@@ -124,6 +139,21 @@ public class AskJobsTest {
 			retry.performClick();
 			assertTrue(screen.getSimpleName(), AppTestSupport.idleUntil(() -> list.isShown() && first.equals(JsonUtils.tojson(data(list).getItem(0)))));
 		}
+	}
+
+	@Test
+	public void likeAndUnlikeTapAgainAfterAFailure() {
+		IssueVO issue = posted("{\"title\":\"打针后能吃奶吗\"}");
+		AskHotActivity hot = Robolectric.buildActivity(AskHotActivity.class, section(AskHotActivity.class, "100", "热门问题")).setup().get();
+		tapAgainAfterFailures(row(rows(hot, R.id.lv_question_home_hot2), issue), R.id.ll_question_like, R.id.ll_question_unLike, R.id.item_tv_total1, issue);
+		AskAskMaActivity forum = Robolectric.buildActivity(AskAskMaActivity.class, section(AskAskMaActivity.class, "2", "妈妈说")).setup().get();
+		tapAgainAfterFailures(row(rows(forum, R.id.lv_question_home_hot2), issue), R.id.ll_askdoc_like, R.id.ll_askdoc_unLike, R.id.item_tv_like, issue);
+		AskMineActivity mine = Robolectric.buildActivity(AskMineActivity.class).setup().get();
+		tapAgainAfterFailures(row(rows(mine, R.id.lv_question_home_hot2), issue), R.id.ll_askdoc_mine_like, R.id.ll_askdoc_mine_unLike, R.id.item_tv_mine_like, issue);
+		CommunityDetailUI detail = Robolectric.buildActivity(CommunityDetailUI.class, detailOf(CommunityDetailUI.class, issue)).setup().get();
+		final ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.lv_community_detail)).getRefreshableView();
+		assertTrue(AppTestSupport.idleUntil(() -> replies.getAdapter() != null));
+		tapAgainAfterFailures(detail.getWindow().getDecorView(), R.id.ll_detail_like, R.id.ll_detail_unLike, R.id.detail_like_total, issue);
 	}
 
 	@Test
@@ -247,6 +277,9 @@ public class AskJobsTest {
 		IssueVO issue = JsonUtils.toObject(JsonUtils.tojson(AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE,
 				"{\"title\":\"疹子\",\"issueDetails\":\"看图\",\"picUrl\":[\"a.png\",\"b.png\"],\"miniPicUrl\":[\"a.png\",\"b.png\"]}").getData()),
 				IssueVO.class);
+		// 第一条回复带图；没有图的回复用它的行时不带它的图
+		AppTestSupport.send(UrlsParams.USER_ASK_REPLY_ISSUE, "{\"issueId\":" + issue.getArticleId()
+				+ ",\"replyContent\":\"像这样\",\"replyPic\":[\"c.png\"],\"miniReplyPic\":[\"c.png\"]}");
 		for (Class<? extends CommunityDetailUI> screen : Arrays.asList(CommunityDetailUI.class, DoctorReplyDetailUI.class)) {
 			CommunityDetailUI detail = Robolectric.buildActivity(screen, detailOf(screen, issue)).setup().get();
 			final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_community_detail)).getRefreshableView();
@@ -256,6 +289,10 @@ public class AskJobsTest {
 			detail.findViewById(R.id.tv_community_send).performClick();
 			assertTrue(AppTestSupport.idleUntil(() -> data(list).getCount() > 0
 					&& text.equals(((IssueReplyVO) data(list).getItem(data(list).getCount() - 1)).getReplyContent())));
+			int picture = screen == CommunityDetailUI.class ? R.id.item_iv_replypic : R.id.item_iv_replypic2;
+			View row = data(list).getView(0, null, list);
+			assertEquals(View.VISIBLE, row.findViewById(picture).getVisibility());
+			assertEquals(View.GONE, data(list).getView(data(list).getCount() - 1, row, list).findViewById(picture).getVisibility());
 		}
 		// 问题里的第二张图打开大图浏览
 		CommunityDetailUI detail = Robolectric.buildActivity(CommunityDetailUI.class, detailOf(CommunityDetailUI.class, issue)).setup().get();
@@ -265,6 +302,51 @@ public class AskJobsTest {
 		Intent pictures = AppTestSupport.startedActivity(ViewPagerActivity.class);
 		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, pictures).setup().get();
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_view_pager_index)).getText().toString());
+	}
+
+	/** 用后端的发帖路径发一个问题 */
+	private static IssueVO posted(String json) {
+		return JsonUtils.toObject(JsonUtils.tojson(AppTestSupport.send(UrlsParams.USER_ASK_POST_ISSUE, json).getData()), IssueVO.class);
+	}
+
+	/** 列表里这个问题的一行 */
+	private static View row(ListView list, IssueVO issue) {
+		for (int i = 0; i < data(list).getCount(); i++) {
+			if (issue.getArticleId().equals(((IssueVO) data(list).getItem(i)).getArticleId())) {
+				return data(list).getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row for " + issue.getTitle());
+	}
+
+	/**
+	 * 别处已点了赞，这里点赞失败；别处取消后，这里再点就赞上了。取消赞也一样。问题原本没有赞。
+	 */
+	private static void tapAgainAfterFailures(View screen, int like, int unlike, int total, IssueVO issue) {
+		String id = "{\"issueId\":" + issue.getArticleId() + "}";
+		TextView count = (TextView) screen.findViewById(total);
+		AppTestSupport.send(UrlsParams.USER_LOOK_LIKE_ARTICAL, id);
+		answered(screen.findViewById(like));
+		AppTestSupport.send(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL, id);
+		answered(screen.findViewById(like));
+		assertEquals("1", count.getText().toString());
+		AppTestSupport.send(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL, id);
+		answered(screen.findViewById(unlike));
+		AppTestSupport.send(UrlsParams.USER_LOOK_LIKE_ARTICAL, id);
+		answered(screen.findViewById(unlike));
+		assertEquals("0", count.getText().toString());
+	}
+
+	/** 点一下，等到它发出的赞或取消赞有了回答 */
+	private static void answered(View button) {
+		final AtomicBoolean done = new AtomicBoolean();
+		RequestQueue.RequestFinishedListener<Object> like = request -> done.compareAndSet(false,
+				request.getUrl().equals(UrlsParams.USER_LOOK_LIKE_ARTICAL) || request.getUrl().equals(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL));
+		RequestQueue queue = VolleyTools.getInstance(RuntimeEnvironment.getApplication()).getQueue();
+		queue.addRequestFinishedListener(like);
+		button.performClick();
+		assertTrue("no answer to a tap", AppTestSupport.idleUntil(done::get));
+		queue.removeRequestFinishedListener(like);
 	}
 
 	private static Intent section(Class<?> screen, String type, String name) {

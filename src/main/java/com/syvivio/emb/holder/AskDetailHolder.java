@@ -1,5 +1,6 @@
 package com.syvivio.emb.holder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -319,7 +320,8 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 
 		@Override
 		public void run() {
-			if (detail_vp!=null) {
+			// Once the screen is finishing the carousel stops, so the pending post no longer holds it.
+			if (detail_vp!=null && !((Activity) mContext).isFinishing()) {
 				int currentItem = detail_vp.getCurrentItem();
 				// Ping-pong carousel: once on the last page it turns back and walks down to page
 				// 0, then heads up again. With 3 banners the pages go 0,1,2,1,0,1,2 and so on,
@@ -430,6 +432,9 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 						// 1 for liked and 2 for unliked, so that screen can pick up the change.
 						AskAskMaActivity.PRAISE_STATUS = 1;
 						AskAskMaActivity.PRAISE_NUMBER = number;
+					}else {
+						// 点赞失败：仍显示点赞，可以再点
+						flag = true;
 					}
 				}
 			
@@ -442,6 +447,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				flag = true;
 			}
 		});	
 	}
@@ -474,6 +480,9 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 						buttomLikeTotal.setText(number+"");
 						AskAskMaActivity.PRAISE_STATUS = 2;
 						AskAskMaActivity.PRAISE_NUMBER = number;
+					}else {
+						// 取消失败：仍显示取消赞，可以再点
+						flag = false;
 					}
 				}
 			}
@@ -485,6 +494,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				flag = false;
 			}
 		});
 	}

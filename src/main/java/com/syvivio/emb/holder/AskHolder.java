@@ -43,8 +43,7 @@ public class AskHolder extends BaseHolder<AskModelVO> {
 		String modelName = data.getModelName();
 		Integer replyCount = data.getReplyCount();
 		String subTitle = data.getSubTitle();
-		// The badge keeps its earlier state when the count is null or 0. A recycled row can
-		// therefore still show the previous item's badge.
+		// A null or 0 count hides the badge, so a recycled row never keeps the previous item's badge.
 		if (replyCount != null&&replyCount>0) {
 			ivRedPoint.setVisibility(View.VISIBLE);
 			// Counts above 99 are capped as "99+". Single digits use one oval and 10 to 99
@@ -59,6 +58,8 @@ public class AskHolder extends BaseHolder<AskModelVO> {
 				ivRedPoint.setText(replyCount.toString());
 				ivRedPoint.setBackgroundResource(R.drawable.hint_oval3);
 			}
+		} else {
+			ivRedPoint.setVisibility(View.GONE);
 		}
 		tvTitle.setText(modelName);
 		if(subTitle!=null){

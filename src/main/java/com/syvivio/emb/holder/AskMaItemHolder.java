@@ -104,18 +104,16 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
             }else{
                 total_like.setText(total_zan.toString());
             }
-            ////设置是否赞过
+            ////设置是否赞过（没有值时当作没赞过）
             Integer isLike = issueVo.getIsLike();
-            if(isLike!=null){
-                if(1==isLike){
-                    flag=false;
-                    mLike.setVisibility(View.GONE);
-                    mUnLike.setVisibility(View.VISIBLE);
-                }else{
-                    flag=true;
-                    mLike.setVisibility(View.VISIBLE);
-                    mUnLike.setVisibility(View.GONE);
-                }
+            if(isLike!=null&&1==isLike){
+                flag=false;
+                mLike.setVisibility(View.GONE);
+                mUnLike.setVisibility(View.VISIBLE);
+            }else{
+                flag=true;
+                mLike.setVisibility(View.VISIBLE);
+                mUnLike.setVisibility(View.GONE);
             }
             ////设置title等
             data.getArticleType();
@@ -228,7 +226,7 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
         switch (v.getId()) {
             case R.id.ll_askdoc_like:
                 // The flag allows one like request per state. After a like tap, further like taps
-                // send nothing until an unlike tap flips the flag back.
+                // send nothing until the request fails or an unlike tap flips the flag back.
                 if (flag == true) {
                     flag = false;
                     toLike(articleId);
@@ -333,6 +331,9 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
                                     issueVo.setApprovalNum(cut_num);
                                 }
 
+                            }else{
+                                // 取消失败：仍显示取消赞，可以再点
+                                flag = false;
                             }
                         }
                     }
@@ -344,7 +345,7 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        flag = false;
                     }
                 });
     }
@@ -379,6 +380,9 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
                                     issueVo.setApprovalNum(cut_num);
                                 }
 
+                            }else{
+                                // 点赞失败：仍显示点赞，可以再点
+                                flag = true;
                             }
                         }
                     }
@@ -390,7 +394,7 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        flag = true;
                     }
                 });
     }

@@ -115,21 +115,18 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 				total_like.setText(t2.toString());
 			}
 			Integer isLike = issueVo.getIsLike();
-			// When isLike is null, flag and the like buttons keep whatever state the reused view
-			// had before.
-			if (isLike != null) {
-				if(1 == isLike){
-					flag = false;
-					mLike.setVisibility(View.GONE);
-					mUnLike.setVisibility(View.VISIBLE);
-				}else {
-					flag = true;
-					mLike.setVisibility(View.VISIBLE);
-					mUnLike.setVisibility(View.GONE);
-				}
+			// A null isLike counts as not liked.
+			if (isLike != null && 1 == isLike) {
+				flag = false;
+				mLike.setVisibility(View.GONE);
+				mUnLike.setVisibility(View.VISIBLE);
+			}else {
+				flag = true;
+				mLike.setVisibility(View.VISIBLE);
+				mUnLike.setVisibility(View.GONE);
 			}
-			// Auto-unboxing here throws if getIsReplied() is null.
-			if (1 == data.getIsReplied()) {
+			// A null isReplied counts as not replied.
+			if (Integer.valueOf(1).equals(data.getIsReplied())) {
 				mReply.setVisibility(View.VISIBLE);
 			}else {
 				mReply.setVisibility(View.GONE);
@@ -339,6 +336,9 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 									issueVo.setIsLike(2);
 									issueVo.setApprovalNum(i);
 								}
+							}else {
+								// 取消失败：仍显示取消赞，可以再点
+								flag = false;
 							}
 						}
 
@@ -352,6 +352,7 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						flag = false;
 					}
 				});
 	}
@@ -383,6 +384,9 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 									issueVo.setIsLike(1);
 									issueVo.setApprovalNum(i);
 								}
+							}else {
+								// 点赞失败：仍显示点赞，可以再点
+								flag = true;
 							}
 						}
 
@@ -395,7 +399,7 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						flag = true;
 					}
 				});
 

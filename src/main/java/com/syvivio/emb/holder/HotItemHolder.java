@@ -136,8 +136,7 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
         //点击事件
         case R.id.ll_question_like:
             // The flag is flipped before the request is sent, so a second tap cannot send a
-            // duplicate. It is not restored on failure, so after an error the button stays inert
-            // until the row is refreshed.
+            // duplicate. A failed request restores it, so the button can be tapped again.
             if(flag){
                 flag = false;
                 toLike(articleId);
@@ -202,6 +201,9 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
                             issueVo.setIsLike(2);
                             issueVo.setApprovalNum(addLike3);
                         }
+                    }else{
+                        // 取消失败：仍显示取消赞，可以再点
+                        flag = false;
                     }
                 }
             }
@@ -211,10 +213,10 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
                 
             }}, new Response.ErrorListener(){
 
-            // Errors are ignored, so the buttons and count stay as they were.
+            // On an error the buttons and count stay as they were.
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                
+                flag = false;
             }});
     }
 
@@ -251,6 +253,9 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
                             issueVo.setIsLike(1);
                             issueVo.setApprovalNum(addLike3);
                         }
+                    }else{
+                        // 点赞失败：仍显示点赞，可以再点
+                        flag = true;
                     }
                 }
             }
@@ -262,7 +267,7 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                
+                flag = true;
             }});
     }
 }

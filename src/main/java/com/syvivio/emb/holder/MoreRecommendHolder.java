@@ -65,15 +65,19 @@ public class MoreRecommendHolder extends BaseHolder<LookArticleVO> {
 			mInfo.setText(articleTitle);
 		}
 		
-		// With no tags the whole tag row is hidden; views hidden here are never made visible again
-		// in this method.
+		// With no tags the whole tag row is hidden; otherwise the row and both tag views are shown
+		// again first, since a recycled row may have hidden them.
 		if (tagList != null && tagList.size()>0) {
+			mDisplay.setVisibility(View.VISIBLE);
+			mCost.setVisibility(View.VISIBLE);
+			mCost2.setVisibility(View.VISIBLE);
 			String tag = tagList.get(0);
 			if (tagList.size()==1) {
-			     // A lone "自费" tag hides the first tag view; any other lone tag goes into the
+			     // A lone "自费" tag hides both tag views; any other lone tag goes into the
 			     // first view and hides the second.
 			     if("自费".equals(tag)){
 			    	 mCost.setVisibility(View.GONE);
+			    	 mCost2.setVisibility(View.GONE);
 				}else{
 					mCost2.setVisibility(View.GONE);
 					mCost.setText(tag);
@@ -89,6 +93,7 @@ public class MoreRecommendHolder extends BaseHolder<LookArticleVO> {
 					// When the first tag is "自费" it is not shown and only the second tag is
 					// written.
 					if ("自费".equals(tag1)) {
+						mCost.setVisibility(View.GONE);
 						mCost2.setText(tag2);
 					} else {
 						mCost.setText(tag1);

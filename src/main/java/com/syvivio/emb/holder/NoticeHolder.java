@@ -61,10 +61,9 @@ public class NoticeHolder extends BaseHolder<NoticeVO>{
 			String createDate = data.getCreateDate();
 			//时间如果为空则不显示
 			if (createDate == null) {
-				// The time view is only ever hidden here, so a reused row that once had no date
-				// stays hidden after later binds.
 				mTime.setVisibility(View.GONE);
 			}else {
+				mTime.setVisibility(View.VISIBLE);
 				mTime.setText(createDate);
 			}
 			

@@ -105,9 +105,11 @@ public class PlanHolder extends BaseHolder<VaccinumInfo> {
 			
 			//获取名字显示到疫苗名称
 			String name = data.getVaccineName();
-			// A blank name leaves the previous row's text in place.
+			// A blank name is shown as empty, not as the previous row's name.
 			if (StringUtils.isNotBlank(name)) {
 				mName.setText(name);
+			}else {
+				mName.setText("");
 			}
 			
 			//获取第几次
@@ -116,6 +118,8 @@ public class PlanHolder extends BaseHolder<VaccinumInfo> {
 			// The count text is shown in parentheses, e.g. a result of "第2针" becomes "(第2针)".
 			if (StringUtils.isNotEmpty(timesMes)) {
 				mNumber.setText("("+timesMes+")");
+			}else {
+				mNumber.setText("");
 			}
 			
 		}

@@ -176,6 +176,8 @@ public class ReplyItemHolder extends BaseHolder<IssueReplyVO> {
 							UIUtils.getContext().startActivity(intent);
 						}
 					});
+				}else {
+					item_iv_replypic.setVisibility(View.GONE);
 				}
 			}else
 			{

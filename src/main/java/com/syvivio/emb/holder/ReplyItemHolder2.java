@@ -111,8 +111,8 @@ public class ReplyItemHolder2 extends BaseHolder<IssueReplyVO> {
 			}
 
 			String replyContent = data.getReplyContent();
-			// Only a non-null reply fills text, time and thumbnail; a null reply leaves those
-			// views as the previous bind left them.
+			// Only a non-null reply fills text, time and thumbnail; a null reply clears them, as a
+			// new row shows them.
 			if (replyContent!=null) {
 				tv_test.setText(replyContent);
 				String replyTime = data.getReplyTime();// 时间
@@ -124,8 +124,6 @@ public class ReplyItemHolder2 extends BaseHolder<IssueReplyVO> {
 				miniUrl = data.getMiniUrl();
 				//如有小图只显示第一张小图
 				if (miniUrl != null) {
-					// An empty but non-null list leaves the thumbnail's visibility and click
-					// handler from the previous bind.
 					if (miniUrl.size()>0) {
 						item_iv_replypic.setVisibility(View.VISIBLE);
 						// Unlike the other reply row, the thumbnail is stretched to fill rather
@@ -154,11 +152,17 @@ public class ReplyItemHolder2 extends BaseHolder<IssueReplyVO> {
 								UIUtils.getContext().startActivity(intent);
 							}
 						});
+					}else {
+						item_iv_replypic.setVisibility(View.GONE);
 					}
 				}else
 				{
 					item_iv_replypic.setVisibility(View.GONE);
 				}
+			}else {
+				tv_test.setText("");
+				item_tv_time.setText("");
+				item_iv_replypic.setVisibility(View.GONE);
 			}
 			
 		}

@@ -38,14 +38,16 @@ public class ReservationTimeHolder extends BaseHolder<ReservationTimeVO>{
 		mTimes.setText(begin+"~"+end);
 		Integer available=data.getQuantityAvailable();
 		// Auto-unboxing the Integer throws a NullPointerException when the quantity is null. A
-		// full slot changes background and text colour only here, so a recycled view keeps them
-		// when it is reused.
+		// full slot is greyed out; any other slot gets the layout's background and text colour
+		// back, so a recycled view does not keep the grey.
 		if(available==0){
 			mBit.setText("已满");
 			mBg.setBackgroundResource(R.drawable.date_item_bg_gray);
 			mTimes.setTextColor(Color.parseColor("#FFFFFF"));
 		}else{
 			mBit.setText("剩"+available+"位");
+			mBg.setBackgroundColor(Color.parseColor("#E3F2FD"));
+			mTimes.setTextColor(Color.parseColor("#333333"));
 		}
 	}
 
