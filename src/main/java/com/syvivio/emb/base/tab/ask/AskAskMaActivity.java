@@ -167,6 +167,10 @@ public class AskAskMaActivity extends BaseActivity {
 				AskAskMaActivity.this.finish();
 			}
 		});
+
+		// Both calls keep the thread running initEvent, which is the main thread, at its normal priority.
+		Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 	}
 
 	/**
