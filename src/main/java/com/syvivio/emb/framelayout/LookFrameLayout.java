@@ -92,6 +92,7 @@ public class LookFrameLayout extends FrameLayout{
                     mEmpty.setVisibility(View.VISIBLE);
                     break;
                 case FOUR:
+                    if(msg.arg1 == 1 && !HINK_FLAG) break;//数据已返回后才到的提示不再隐藏列表
                     if(HINK_FLAG){
                         mHink.setText("网络稍慢，正在为您努力加载…");
                     }
@@ -148,6 +149,7 @@ public class LookFrameLayout extends FrameLayout{
                     if(HINK_FLAG){
                         Message message = Message.obtain();
                         message.what = FOUR;
+                        message.arg1 = 1;
                         handler.sendMessage(message);
                     }
                 } catch (InterruptedException e) {
