@@ -245,14 +245,16 @@ public final class Backend {
 		}
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
-		int status;
+		int status = 200;
 		synchronized (this) {
-			// 没有的文件答 404
-			status = path.startsWith("files/") && !files.containsKey(path.substring(6)) ? 404 : 200;
 			if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
 				out = files.get(path.substring(6));
 				type = "image/png";
 			} else {
+				// 没有的文件答 404
+				if (path.startsWith("files/")) {
+					status = 404;
+				}
 				out = reply(path, ex.getRequestHeaders().getFirst("userToken"),
 						ex.getRequestHeaders().getFirst("Content-Type"), raw, ex.getRequestHeaders().getFirst("clientInfo"))
 						.getBytes(StandardCharsets.UTF_8);

@@ -640,7 +640,7 @@ public class VaccinumScienceController extends TabController implements ViewPage
 									Integer totalSize = page.getTotalSize();
 									int ceil=0;
 									if(totalSize!=null){
-									ceil = (int) Math.ceil(totalSize/10f);
+									ceil = PageUtils.getPageCeil(totalSize);
 									
 									Log.i(TAG, "ceil+++++++:" + ceil);
 									}
