@@ -42,12 +42,12 @@ public enum IssueEnum {
      * @return 结果对象
      */
     public static IssueEnum getEnumByCode(String code) {
-        IssueEnum[] arr$ = values();
-        int len$ = arr$.length;
+        IssueEnum[] constants = values();
+        int count = constants.length;
 
         IssueEnum ie;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            ie = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            ie = constants[i];
             // Returns the first constant in declaration order whose code matches, so a shared code
             // like "1" always resolves to ISSUE_TYPE_ASK_DOCTOR; null input or no match gives
             // null.

@@ -35,12 +35,12 @@ public enum InoculationEnums {
      * @return 结果对象
      */
     public static InoculationEnums getEnumByCode(String code) {
-        InoculationEnums[] arr$ = values();
-        int len$ = arr$.length;
+        InoculationEnums[] constants = values();
+        int count = constants.length;
 
         InoculationEnums enums;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            enums = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            enums = constants[i];
             // Matching ignores case; a null or unknown code falls through to a null return rather
             // than an exception.
             if (enums.getCode().equalsIgnoreCase(code)) {

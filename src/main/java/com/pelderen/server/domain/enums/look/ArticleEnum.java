@@ -35,12 +35,12 @@ public enum ArticleEnum {
      * @return 结果对象
      */
     public static ArticleEnum getEnumByCode(String code) {
-        ArticleEnum[] arr$ = values();
-        int len$ = arr$.length;
+        ArticleEnum[] constants = values();
+        int count = constants.length;
 
         ArticleEnum ae;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            ae = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            ae = constants[i];
             // Case-insensitive match on code; null or unmatched input returns null, so callers
             // must check.
             if (ae.getCode().equalsIgnoreCase(code)) {

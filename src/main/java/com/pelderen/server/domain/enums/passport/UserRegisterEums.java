@@ -39,12 +39,12 @@ public enum UserRegisterEums {
      * @return 结果对象
      */
     public static UserRegisterEums getEnumByCode(String code) {
-        UserRegisterEums[] arr$ = values();
-        int len$ = arr$.length;
+        UserRegisterEums[] constants = values();
+        int count = constants.length;
 
         UserRegisterEums eums;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            eums = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            eums = constants[i];
             // Lookup is by the name-like code, ignoring case, not by value; getEnumByCode("1")
             // returns null.
             if (eums.getCode().equalsIgnoreCase(code)) {

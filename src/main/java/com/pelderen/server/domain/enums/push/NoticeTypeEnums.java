@@ -35,9 +35,9 @@ public enum NoticeTypeEnums {
      * @return 结果对象
      */
     public static NoticeTypeEnums getEnumByCode(Integer code) {
-        NoticeTypeEnums[] arr$ = values();
+        NoticeTypeEnums[] constants = values();
         NoticeTypeEnums enums;
-        for (NoticeTypeEnums eNums : arr$) {
+        for (NoticeTypeEnums eNums : constants) {
             enums = eNums;
             // Uses equals on Integer, so the match is exact; a null or unmatched code returns
             // null.

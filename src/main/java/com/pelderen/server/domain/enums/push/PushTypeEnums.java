@@ -35,12 +35,12 @@ public enum PushTypeEnums {
      * @return 结果对象
      */
     public static PushTypeEnums getEnumByCode(String code) {
-        PushTypeEnums[] arr$ = values();
-        int len$ = arr$.length;
+        PushTypeEnums[] constants = values();
+        int count = constants.length;
 
         PushTypeEnums enums;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            enums = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            enums = constants[i];
             // Case-insensitive match; null or unknown code yields null.
             if (enums.getCode().equalsIgnoreCase(code)) {
                 return enums;

@@ -35,12 +35,12 @@ public enum VersionEnums {
      * @return 结果对象
      */
     public static VersionEnums getEnumByCode(String code) {
-        VersionEnums[] arr$ = values();
-        int len$ = arr$.length;
+        VersionEnums[] constants = values();
+        int count = constants.length;
 
         VersionEnums enums;
-        for(int i$ = 0; i$ < len$; ++i$) {
-            enums = arr$[i$];
+        for(int i = 0; i < count; ++i) {
+            enums = constants[i];
             // Since matching ignores case, "IOSSYSTEM" also finds IOS_TYPE; lookup by "1" returns
             // null.
             if (enums.getCode().equalsIgnoreCase(code)) {
