@@ -28,7 +28,6 @@ public class MapUtil {
      */
     public static String mapToUrl(Map<String, Object> data) {
         if (data != null) {
-            String url;
             StringBuffer sb = new StringBuffer();
             for (Map.Entry<String, Object> entry : data.entrySet()) {
                 sb.append(entry.getKey());
@@ -40,8 +39,7 @@ public class MapUtil {
             }
             // Strips the trailing "&" that every entry appends.
             if (sb.length() > 0) {
-                url = sb.substring(0, sb.length() - 1).toString();
-                return url;
+                return sb.substring(0, sb.length() - 1);
             }
         }
         return "";

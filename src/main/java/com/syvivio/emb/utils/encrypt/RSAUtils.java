@@ -68,8 +68,7 @@ public class RSAUtils {
 			encryBytes = RSAUtils.encryptByPublicKey(loginparams.getBytes(), publicVO.getPublicKey(),
 					publicVO.getKeyAlgorithm());
 
-			String encryStr = Base64Utils.encode(encryBytes);
-			return encryStr;
+			return Base64Utils.encode(encryBytes);
 		} catch (Exception e) {
 			Log.d("", "加密失败");
 		}

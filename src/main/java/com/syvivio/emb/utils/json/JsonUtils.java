@@ -17,8 +17,7 @@ public class JsonUtils {
      * @param beanCalss  目标类
      */
     public static <T> T toObject(String jsonString, Class<T> beanCalss) {
-        T bean = JSONObject.parseObject(jsonString, beanCalss);
-        return bean;
+        return JSONObject.parseObject(jsonString, beanCalss);
     }
 
     /**
@@ -28,16 +27,14 @@ public class JsonUtils {
      * @param type       目标类型
      */
     public static <T> T toObject(String jsonString, Type type) {
-        T bean = JSONObject.parseObject(jsonString, type);
-        return bean;
+        return JSONObject.parseObject(jsonString, type);
     }
 
     /**
      * 将任意的java类转化为相应的json字符串
      */
     public static <T> String tojson(T bean) {
-        String jsonstring = JSONObject.toJSONString(bean);
-        return jsonstring;
+        return JSONObject.toJSONString(bean);
     }
 
     /**

@@ -6,8 +6,7 @@ package com.syvivio.emb.utils.page;
 public class PageUtils {
 
 	public static int getPageCeil(int totalSize){
-		int page = (int) Math.ceil(totalSize/10f);
-		return page;
+		return (int) Math.ceil(totalSize/10f);
 	}
 	
 }

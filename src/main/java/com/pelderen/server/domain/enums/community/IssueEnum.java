@@ -56,8 +56,7 @@ public enum IssueEnum {
             }
         }
 
-        ie = null;
-        return ie;
+        return null;
     }
 
 

@@ -48,8 +48,7 @@ public enum InoculationEnums {
             }
         }
 
-        enums = null;
-        return enums;
+        return null;
     }
 
 }

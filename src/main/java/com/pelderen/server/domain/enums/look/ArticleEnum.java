@@ -48,8 +48,7 @@ public enum ArticleEnum {
             }
         }
 
-        ae = null;
-        return ae;
+        return null;
     }
 
 }

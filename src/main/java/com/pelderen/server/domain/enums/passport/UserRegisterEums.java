@@ -52,8 +52,7 @@ public enum UserRegisterEums {
             }
         }
 
-        eums = null;
-        return eums;
+        return null;
     }
 
 }

@@ -46,7 +46,6 @@ public enum NoticeTypeEnums {
             }
         }
 
-        enums = null;
-        return enums;
+        return null;
     }
 }

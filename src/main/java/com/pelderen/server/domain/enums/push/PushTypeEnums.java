@@ -47,8 +47,7 @@ public enum PushTypeEnums {
             }
         }
 
-        enums = null;
-        return enums;
+        return null;
     }
 
 }

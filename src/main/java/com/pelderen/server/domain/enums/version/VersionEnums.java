@@ -48,8 +48,7 @@ public enum VersionEnums {
             }
         }
 
-        enums = null;
-        return enums;
+        return null;
     }
 
 }

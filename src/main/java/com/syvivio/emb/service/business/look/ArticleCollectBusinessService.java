@@ -79,8 +79,7 @@ public class ArticleCollectBusinessService {
         //拼参数
         favoriteParam.setArticeleId(articleId);
         favoriteParam.setType(2);
-        String data = JsonUtils.tojson(favoriteParam);
-        return data;
+        return JsonUtils.tojson(favoriteParam);
     }
     /**
      * 取消收藏
