@@ -75,7 +75,7 @@ public class ChildInfoBusinessService {
 				}, new Response.ErrorListener() {
 					
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, "访问查询儿童信息失败");
 						vo.setSuccess(false);
 						// On a network error the data holds a user-facing message string, not a

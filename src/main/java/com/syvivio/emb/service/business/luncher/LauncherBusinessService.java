@@ -239,7 +239,7 @@ public class LauncherBusinessService {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				SerializableVO svo = new SerializableVO() ;
 				Log.e(TAG, "[Exception][LaucherBusinessService.getLaucherImage][用户网络异常]") ;
 				// 提示用户

@@ -49,7 +49,7 @@ public class VersionBusinessService {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Log.i(TAG, "访问版本更新网络失败");
 			}
 		});
@@ -157,14 +157,14 @@ public class VersionBusinessService {
 						}
 						
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							pd.dismiss();
 							initInstall(activity);
 							ShowToast.show("已经更新到最新版本了", activity);
 							}
 							
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							ShowToast.show("下载失败", activity);
 							if(!sucess) {
 								jump2Launch(activity); 

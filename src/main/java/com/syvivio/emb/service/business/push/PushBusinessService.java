@@ -56,7 +56,7 @@ public class PushBusinessService {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						vo.setSuccess(false);
 						vo.setData("请检查您的网络是否开启");
 						activity.callback(vo);
