@@ -69,19 +69,19 @@ public class VaccinateUtils {
      */
     public static VaccinumInfo transferVaccinum(InoculationVO vo){
         VaccinumInfo info = new VaccinumInfo();
-        Integer months2 = vo.getMonths();
-        VaccineVO vaccineVO2 = vo.getVaccineVO();
+        Integer months = vo.getMonths();
+        VaccineVO vaccineVO = vo.getVaccineVO();
         info.setInoculationID(vo.getId());
         info.setFlag(false);
-        info.setMonth(MonthUtils.toMonth(months2));
-        info.setIsMust(vaccineVO2.getIsMust());
+        info.setMonth(MonthUtils.toMonth(months));
+        info.setIsMust(vaccineVO.getIsMust());
         info.setTime(vo.getTime());
         info.setTotalTime(vo.getTotalTime());
-        info.setVaccineName(vaccineVO2.getVaccineName());
-        info.setCode(vaccineVO2.getCode());
+        info.setVaccineName(vaccineVO.getVaccineName());
+        info.setCode(vaccineVO.getCode());
         info.setInocDate(vo.getInocDate());
         info.setInoculateStatus(vo.getInoculateStatus());
-        info.setIsFree(vaccineVO2.getIsFree());
+        info.setIsFree(vaccineVO.getIsFree());
 
         return info;
     }

@@ -10,9 +10,9 @@ public class NumberUtils {
 	 * @return
 	 */
 	public static int getUUID(){
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Keeps only the low 32 bits of the millisecond clock, so the result can be negative.
-		return Long.valueOf(l).intValue();
+		return Long.valueOf(now).intValue();
 	}
 	
 	public static void main(String[] args) {

@@ -42,10 +42,10 @@ public class ConfirmInoculationParam implements Serializable {
     public static void main(String[] args) {
         ConfirmInoculationParam confirmInoculationParam = new ConfirmInoculationParam();
         List<VaccineLowVO> selectCodeList = new ArrayList<>();
-        VaccineLowVO VaccineLowVO1 = new VaccineLowVO();
-        VaccineLowVO1.setCode("0201");
-        VaccineLowVO1.setTimes(1);
-        selectCodeList.add(VaccineLowVO1);
+        VaccineLowVO vaccineLowVO = new VaccineLowVO();
+        vaccineLowVO.setCode("0201");
+        vaccineLowVO.setTimes(1);
+        selectCodeList.add(vaccineLowVO);
         confirmInoculationParam.setSelectCodeList(selectCodeList);
         confirmInoculationParam.setChildId(686);
         System.out.println(JSON.toJSON(confirmInoculationParam));

@@ -65,15 +65,15 @@ public class VersionBusinessService {
 				Log.i(TAG, "成功的返回:访问版本更新网络成功");
 
 				String json = JsonUtils.tojson(data.getData());
-				AppVersionVO obj = JsonUtils.toObject(json,AppVersionVO.class);
-				if (obj != null ) {
-					final String isUpdate = obj.getIsUpdate();
+				AppVersionVO appVersionVO = JsonUtils.toObject(json,AppVersionVO.class);
+				if (appVersionVO != null ) {
+					final String isUpdate = appVersionVO.getIsUpdate();
 					if (ClientInfoEnums.VERSION_UPDATE_YES.getCode().equals(isUpdate)) {
-						String updateDetail = obj.getUpdateDetail();
-						String downloadLink = obj.getDownloadLink();
+						String updateDetail = appVersionVO.getUpdateDetail();
+						String downloadLink = appVersionVO.getDownloadLink();
 						if (updateDetail != null || downloadLink != null) {
 							// 更新
-							versionUpadataDialog(activity,obj, sucess);
+							versionUpadataDialog(activity,appVersionVO, sucess);
 						} else {
 							if(sucess) {
 								// 提示用户
@@ -129,15 +129,15 @@ public class VersionBusinessService {
 	/**
 	 * 版本更新提示对话框
 	 */
-	private void versionUpadataDialog(final BusinessActivity activity,final AppVersionVO obj ,final boolean sucess) {
+	private void versionUpadataDialog(final BusinessActivity activity,final AppVersionVO appVersionVO ,final boolean sucess) {
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("友情提示");
-		alert.setMessage("更新详情:" + obj.getUpdateDetail());
+		alert.setMessage("更新详情:" + appVersionVO.getUpdateDetail());
 		alert.setPositiveButton("确定更新", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				HttpUtils http = new HttpUtils();
-				String url = obj.getDownloadLink();
+				String url = appVersionVO.getDownloadLink();
 				String target = activity.getExternalFilesDir(null)+ "/emb.apk";
 				
 				http.download(url, target, new RequestCallBack<File>() {
@@ -181,7 +181,7 @@ public class VersionBusinessService {
 			@Override  
 			public void onClick(DialogInterface dialog, int which) {
 				//强制更新
-				if(ClientInfoEnums.VERSION_UPDATE_FORCE.getCode().equals(obj.getIsEnforcement())){
+				if(ClientInfoEnums.VERSION_UPDATE_FORCE.getCode().equals(appVersionVO.getIsEnforcement())){
 					ClearApplicationUtils.clear(activity);
 				}
 				if(!sucess) {
@@ -197,7 +197,7 @@ public class VersionBusinessService {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				//强制更新
-				if(ClientInfoEnums.VERSION_UPDATE_FORCE.getCode().equals(obj.getIsEnforcement())){
+				if(ClientInfoEnums.VERSION_UPDATE_FORCE.getCode().equals(appVersionVO.getIsEnforcement())){
 					ClearApplicationUtils.clear(activity);
 				}
 				if(!sucess) {

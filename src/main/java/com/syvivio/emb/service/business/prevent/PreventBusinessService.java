@@ -163,11 +163,11 @@ public class PreventBusinessService {
 							ReservationDateVO reservationDateVO = reservationDate
 									.get(i);
 							String date = reservationDateVO.getDate();
-							String date2 = DateUtils.splitDate(date);
+							String monthDay = DateUtils.splitDate(date);
 							Integer quantityAvailable = reservationDateVO
 									.getQuantityAvailable();
 							// A null quantity is concatenated as the text "null".
-							solarHoliday[i] = date2 + " " + "剩" + quantityAvailable
+							solarHoliday[i] = monthDay + " " + "剩" + quantityAvailable
 									+ "位";
 							Log.i(TAG, "solarHoliday"+solarHoliday[i]);
 						}
@@ -233,8 +233,8 @@ public class PreventBusinessService {
 						// Only the first slot is read here, for logging; the whole list goes to
 						// the dialog.
 						final ReservationTimeVO reservationTimeVO = objList.get(0);
-						String begin2 = reservationTimeVO.getBegin();
-						Log.i(TAG, "begin2+++"+begin2);
+						String begin = reservationTimeVO.getBegin();
+						Log.i(TAG, "begin2+++"+begin);
 						// The dialog receives mTime so that picking a slot can write into that
 						// TextView.
 						final ReservationDateDialog dialog = new ReservationDateDialog(activity,R.style.dialog,mTime);
@@ -287,10 +287,10 @@ public class PreventBusinessService {
 			@Override
 			public void processResponse(ResultCode rd) {
                 if (rd != null && rd.getRtn_code().equals("0")) {
-					String json2 = JsonUtils.tojson(rd.getData());
+					String dataJson = JsonUtils.tojson(rd.getData());
 					// The successful result is cached as JSON under "reservationCode" before the
 					// callback, so the activity can read it when handling success.
-					CacheUtils.setString(UIUtils.getContext(), "reservationCode", json2);
+					CacheUtils.setString(UIUtils.getContext(), "reservationCode", dataJson);
 					svo.setSuccess(true);
 					activity.callback(svo);
                 } else if (rd != null) {

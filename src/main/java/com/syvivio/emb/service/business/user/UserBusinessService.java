@@ -24,9 +24,9 @@ public class UserBusinessService extends UploadBusinessService{
      */
     @Override
     public void updateServer(final String uploadurl) {
-        UserVO userVO1 = new UserVO();
-        userVO1.setUserAvatar(uploadurl);
-        String request = JsonUtils.tojson(userVO1);
+        UserVO userVO = new UserVO();
+        userVO.setUserAvatar(uploadurl);
+        String request = JsonUtils.tojson(userVO);
         CommonReq.sendReq(UrlsParams.USER_UPDATEUSERINFO,request, new CommonSuccessListener() {
 
             @Override
