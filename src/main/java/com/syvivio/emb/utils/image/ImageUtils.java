@@ -12,9 +12,9 @@ import java.io.File;
  */
 public class ImageUtils {
 
-	private static final int GET_IMAGE_BY_CAMERA = 5001;
-	private static final int GET_IMAGE_FROM_PHONE = 5002;
-	private static final int CROP_IMAGE = 5003;
+	public static final int GET_IMAGE_BY_CAMERA = 5001;
+	public static final int GET_IMAGE_FROM_PHONE = 5002;
+	public static final int CROP_IMAGE = 5003;
 
 	/** 拍照图片的uri */
 	public static Uri imageUriFromCamera;

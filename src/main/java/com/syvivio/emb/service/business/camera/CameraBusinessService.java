@@ -80,21 +80,21 @@ public class CameraBusinessService {
 		// Codes 5001 to 5003 must match the request codes ImageUtils uses when it starts the
 		// camera, gallery and crop activities.
 		switch (requestCode) { // 回调请求
-			case 5001: // 拍照
+			case ImageUtils.GET_IMAGE_BY_CAMERA: // 拍照
 				// The camera result brings no data Intent, so the file uri saved earlier in
 				// ImageUtils is cropped instead.
 				if (ImageUtils.imageUriFromCamera != null) {
 					ImageUtils.cropImage(activity, ImageUtils.imageUriFromCamera);
 				}
 				break;
-			case 5002: // 本地相册
+			case ImageUtils.GET_IMAGE_FROM_PHONE: // 本地相册
 				if (data != null) {
 					if (data.getData() != null) {
 						ImageUtils.cropImage(activity, data.getData());
 					}
 				}
 				break;
-			case 5003: // 截取图片完成
+			case ImageUtils.CROP_IMAGE: // 截取图片完成
 				if (ImageUtils.cropImageUri != null) {
 					if (imageView != null) {
 						imageLoader.displayImage(

@@ -145,7 +145,7 @@ public class VersionBusinessService {
 					@Override
 					public void onStart() {
 						pd = new ProgressDialog(activity);
-						pd.setProgressStyle(1);
+						pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 						pd.setTitle("正在下载更新");
 					}
 					
