@@ -91,7 +91,7 @@ public class LocationManagerUtils {
 					loc = loc.trim();
 					// On failure updates keep coming every 2000 ms until a city is found or
 					// stopListener is called.
-					if ("null".equals(loc.toString())) {
+					if ("null".equals(loc)) {
 						container.setText("定位失败，请确认GPS或网络是否打开?");
 						container.setBackgroundColor(Color.parseColor("#EEEEEE"));
 						Resources res = UIUtils.getResources(); // 获取res
@@ -105,7 +105,7 @@ public class LocationManagerUtils {
 						Log.e("xtn", "网络异常");
 
 					} else {
-						Log.d("xtn", "*****定位的城市=" + loc.toString());
+						Log.d("xtn", "*****定位的城市=" + loc);
 						container.setText(loc);
 						container.setTag(loc); // 保存城市名
 						// Calls the outer instance's stopListener, ending the updates once a city
