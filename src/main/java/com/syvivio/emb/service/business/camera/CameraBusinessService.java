@@ -77,8 +77,6 @@ public class CameraBusinessService {
 	/** 回调 **/
 	public void callback(ImageView imageView, int requestCode,
 			Activity activity, Intent data, Notify notify) {
-		// Codes 5001 to 5003 must match the request codes ImageUtils uses when it starts the
-		// camera, gallery and crop activities.
 		switch (requestCode) { // 回调请求
 			case ImageUtils.GET_IMAGE_BY_CAMERA: // 拍照
 				// The camera result brings no data Intent, so the file uri saved earlier in
