@@ -134,7 +134,7 @@ public class AskHotActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Message message = Message.obtain();
-                message.what = 1;
+                message.what = ONE;
                 handler.sendMessage(message);
                 // Message 1 shows loading right away. The list is then reloaded from the first page.
                 currentPage = 1;
@@ -202,7 +202,7 @@ public class AskHotActivity extends BaseActivity {
                             if (!"0".equals(code)) {
                                 mListView.onRefreshComplete();
                                 Message message = Message.obtain();
-                                message.what = 2;
+                                message.what = TWO;
                                 handler.sendMessage(message);
                                 mMsg.setText(msg);
                             } else {
@@ -229,7 +229,7 @@ public class AskHotActivity extends BaseActivity {
                         Log.d(TAG, "\u70ed\u95e8\u8d34\u9875\u9762\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25");
                         mListView.onRefreshComplete();
                         Message message = Message.obtain();
-                        message.what = 4;
+                        message.what = FOUR;
                         handler.sendMessage(message);
                     }
                 });
@@ -275,12 +275,12 @@ public class AskHotActivity extends BaseActivity {
                 // spinning.
                 mListView.onRefreshComplete();
                 Message message = Message.obtain();
-                message.what = 3;
+                message.what = THREE;
                 handler.sendMessage(message);
             } else {
                 mListView.onRefreshComplete();
                 Message message = Message.obtain();
-                message.what = 2;
+                message.what = TWO;
                 handler.sendMessage(message);
             }
         } else {
@@ -301,7 +301,7 @@ public class AskHotActivity extends BaseActivity {
 
                     if (HINK_FLAG) {
                         Message message = Message.obtain();
-                        message.what = 1;
+                        message.what = ONE;
                         handler.sendMessage(message);
                     }
                 } catch (InterruptedException e) {
@@ -401,7 +401,7 @@ public class AskHotActivity extends BaseActivity {
                         // A failed load of a further page also switches to the full network error
                         // view, hiding the list.
                         Message message = Message.obtain();
-                        message.what = 4;
+                        message.what = FOUR;
                         handler.sendMessage(message);
                     }
                 });

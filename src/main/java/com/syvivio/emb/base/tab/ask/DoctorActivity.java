@@ -266,7 +266,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 							// DoctorVO passed in the Intent.
 							if (!"0".equals(rtn_code)) {
 								Message message = Message.obtain();
-								message.what = 2;
+								message.what = TWO;
 								handler.sendMessage(message);
 								mMsg.setText(msg);
 								setDocdesc(doctor);
@@ -294,7 +294,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 					public void onErrorResponse(VolleyError arg0) {
 						Log.d(TAG, "医生详情页面访问网络失败");
 						Message message = Message.obtain();
-						message.what = 4;
+						message.what = FOUR;
 						handler.sendMessage(message);
 						setDocdesc(doctor);
 					}
@@ -429,7 +429,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 							if (!"0".equals(rtn_code)) {
 								lv_comment.onRefreshComplete();
 								Message message = Message.obtain();
-								message.what = 5;
+								message.what = FIVE;
 								handler.sendMessage(message);
 								Log.d(TAG, "rtn_msg:" + rs.getRtn_msg());
 							} else {
@@ -502,12 +502,12 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 										});
 										lv_comment.onRefreshComplete();
 										Message message = Message.obtain();
-										message.what = 6;
+										message.what = SEX;
 										handler.sendMessage(message);
 									}else{
 										lv_comment.onRefreshComplete();
 										Message message = Message.obtain();
-										message.what = 5;
+										message.what = FIVE;
 										handler.sendMessage(message);
 									}
 								} else {
