@@ -112,7 +112,7 @@ public abstract class LoadingUI extends FrameLayout {
 		 * These codes must match the STATE_ constants, because updateUI compares mCurrentState
 		 * against them directly.
 		 */
-		ERROR(2), SUCCESS(4), EMPTY(3);
+		ERROR(STATE_ERROR), SUCCESS(STATE_SUCCESS), EMPTY(STATE_EMPTY);
 		private int state;
 
 		LoadedResult(int state) {
