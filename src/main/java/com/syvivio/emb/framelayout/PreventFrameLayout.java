@@ -178,7 +178,7 @@ public class PreventFrameLayout extends FrameLayout implements OnClickListener {
 							if(code.equals("0")){
 								//处理业务
 								String requestjson = JsonUtils.tojson(request.getData());
-								mList= (List<ChildVO>) JsonUtils.toObject(requestjson, new  TypeToken<List<ChildVO>>(){}.getType());
+								mList= JsonUtils.toObject(requestjson, new  TypeToken<List<ChildVO>>(){}.getType());
 									
 								Log.i(TAG, "####mList++size:::"+(mList != null ? mList.size() : 0)+"####");
 								
@@ -602,7 +602,7 @@ public class PreventFrameLayout extends FrameLayout implements OnClickListener {
 		
 		//2.将参数转化成json数据
 		Gson gson = new Gson();
-		String body = gson.toJson(reservationParamVO).toString();
+		String body = gson.toJson(reservationParamVO);
 		
 		//访问网络
 		CommonReq.sendReq(UrlsParams.HOME_GET_RESERVATIONINFO, body, new CommonSuccessListener() {

@@ -449,8 +449,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
                                     	// wraps, and are shown through notifyDataSetChanged.
                                     	adapter = new IssueVOListAdapter(
 												issueList);
-										((ListView) lv_comment
-												.getRefreshableView())
+										lv_comment
+												.getRefreshableView()
 												.setDividerHeight(0);
 										lv_comment.setAdapter(adapter);						
 										lv_comment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
