@@ -449,9 +449,8 @@ public class VaccinumScienceController extends TabController implements ViewPage
 						String json = gson.toJson(data);
 						Type type = new TypeToken<List<LookBannerVO>>() {
 						}.getType();
-						List<LookBannerVO> fromJson = gson.<List<LookBannerVO>>fromJson(
+						lookBanner = gson.<List<LookBannerVO>>fromJson(
 								json, type);
-						lookBanner = fromJson;
 						if (lookBanner==null || lookBanner.isEmpty()) {//如果轮播图没有数据，页面显示空
 							rl_look_vp_container.setVisibility(View.GONE);
 							mPager.setVisibility(View.GONE);

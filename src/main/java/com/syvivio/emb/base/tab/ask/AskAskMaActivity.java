@@ -591,8 +591,7 @@ public class AskAskMaActivity extends BaseActivity {
 
 		@Override
 		protected BaseHolder<IssueVO> getItemHolder(int position) {
-			AskMaItemHolder askMaItemHolder = new AskMaItemHolder();
-			return askMaItemHolder;
+			return new AskMaItemHolder();
 		}
 		
 	}

@@ -407,8 +407,7 @@ public class AskMineActivity extends BaseActivity {
 
         @Override
         protected BaseHolder<IssueVO> getItemHolder(int position) {
-            AskMineItemHolder askMineItemHolder = new AskMineItemHolder();
-            return askMineItemHolder;
+            return new AskMineItemHolder();
         }
     }
 

@@ -631,8 +631,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected BaseHolder<IssueVO> getItemHolder(int position) {
-			AskMaItemHolder askMaItemHolder = new AskMaItemHolder();
-			return askMaItemHolder;
+			return new AskMaItemHolder();
 		}
 	}
 
