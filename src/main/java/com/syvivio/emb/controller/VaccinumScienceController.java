@@ -353,10 +353,10 @@ public class VaccinumScienceController extends TabController implements ViewPage
 										// List positions include the header views, so the header
 										// count is subtracted to get the article index. A tap on
 										// the banner header gives a negative value and is ignored.
-										int productCount = position - lv.getHeaderViewsCount();
+										int articleIndex = position - lv.getHeaderViewsCount();
 										// 点击头部时下标为负，不跳转
-										if(productCount >= 0 && productCount < adapter.getCount()){
-											LookArticleVO lav = objList.get(productCount);
+										if(articleIndex >= 0 && articleIndex < adapter.getCount()){
+											LookArticleVO lav = objList.get(articleIndex);
 											Long articleId = lav.getArticleId();
 											String articleTitle = lav.getArticleTitle();
 											Intent intent = new Intent(myContext,

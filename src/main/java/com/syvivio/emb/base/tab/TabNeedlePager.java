@@ -35,8 +35,8 @@ public class TabNeedlePager extends TabBasePager {
 		mLtree.setEnabled(true);
 		mLadds.setFocusable(true);
 		mLadds.setEnabled(true);
-		PreventFrameLayout lookframeLayout = new PreventFrameLayout(mContext);
-		View rootView = lookframeLayout.getRootView();
+		PreventFrameLayout preventFrameLayout = new PreventFrameLayout(mContext);
+		View rootView = preventFrameLayout.getRootView();
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		//多次加载问题解决
 		mContentContainer.removeAllViews();
