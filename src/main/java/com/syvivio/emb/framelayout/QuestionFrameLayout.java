@@ -293,13 +293,13 @@ public class QuestionFrameLayout extends  FrameLayout{
 	}
 
 	//设置问问中小红点的回复数量
-	protected void setTabAskRed(List<AskModelVO> askModelVOS2) {
-		if (askModelVOS2!=null&&askModelVOS2.size()>0) {
+	protected void setTabAskRed(List<AskModelVO> askModels) {
+		if (askModels!=null&&askModels.size()>0) {
 			// Null or non-positive replyCount entries are skipped. For example, counts 3, null and
 			// 120 add up to 123, which the badge shows as "99+".
 			Integer count = 0;
-			for (int i = 0; i < askModelVOS2.size(); i++) {
-				Integer replyCount = askModelVOS2.get(i).getReplyCount();
+			for (int i = 0; i < askModels.size(); i++) {
+				Integer replyCount = askModels.get(i).getReplyCount();
 				if (replyCount != null && replyCount > 0) {
 					count = count + replyCount;
 				}

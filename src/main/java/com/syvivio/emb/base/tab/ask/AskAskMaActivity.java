@@ -227,7 +227,7 @@ public class AskAskMaActivity extends BaseActivity {
 
 							if (pags != null) {
 								Integer totalSize = pags.getTotalSize();
-								List<IssueVO> objList2 = pags.getObjList();
+								List<IssueVO> pageList = pags.getObjList();
 								int ceil = 0;
 
 								if (totalSize != null) {
@@ -245,9 +245,9 @@ public class AskAskMaActivity extends BaseActivity {
 								// When totalSize is missing, ceil stays 0, so nothing is appended
 								// and the list just stops loading. currentPage still keeps the
 								// value the listener incremented, though.
-								if (currentPage <= ceil && objList2 != null) {
+								if (currentPage <= ceil && pageList != null) {
 									// 将新数据加载到已有的list数据中
-									objList.addAll(objList2);
+									objList.addAll(pageList);
 									// 再刷新
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();

@@ -315,7 +315,7 @@ public class AskAskdocActivity extends BaseActivity {
 						
 						if(pags!=null){
 							Integer totalSize = pags.getTotalSize();
-							List<DoctorVO> objList2 = pags.getObjList();
+							List<DoctorVO> pageList = pags.getObjList();
 							int ceil = 0;
 							
 							if(totalSize!=null){
@@ -328,10 +328,10 @@ public class AskAskdocActivity extends BaseActivity {
 							
 							// Rows are appended only while the requested page is within the
 							// computed page count; past that, the refresh spinner is just stopped.
-							if(currentPage<=ceil && objList2!=null){
+							if(currentPage<=ceil && pageList!=null){
 								// objList is the same list the adapter reads, so appending here and
 								// notifying the adapter shows the new rows without replacing it.
-								objList.addAll(objList2);
+								objList.addAll(pageList);
 								if(adapter!=null){
 									adapter.notifyDataSetChanged();
 								}

@@ -359,7 +359,7 @@ public class AskHotActivity extends BaseActivity {
                                 Page<IssueVO> pags = gson.fromJson(json, type);
                                 if (pags != null) {
                                     Integer totalSize = pags.getTotalSize();
-                                    List<IssueVO> objList2 = pags.getObjList();
+                                    List<IssueVO> pageList = pags.getObjList();
                                     int ceil = 0;
                                     if (totalSize != null) {
                                         Log.i(TAG, "totalSize+++++++:" + totalSize);
@@ -370,11 +370,11 @@ public class AskHotActivity extends BaseActivity {
                                     // Pages past the computed count are dropped. The list is only
                                     // told the refresh is complete, so the visible list stays as
                                     // it is.
-                                    if (currentPage <= ceil && objList2 != null) {
+                                    if (currentPage <= ceil && pageList != null) {
                                         // Appends to objList, the list MyHotAdapter was built
                                         // with. The adapter is then notified so the new rows are
                                         // drawn.
-                                        objList.addAll(objList2);
+                                        objList.addAll(pageList);
                                         mListView.onRefreshComplete();
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();

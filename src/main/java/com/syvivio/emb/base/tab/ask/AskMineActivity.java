@@ -240,7 +240,7 @@ public class AskMineActivity extends BaseActivity {
                         }.getType());
                         if (pags != null) {
                             Integer totalSize = pags.getTotalSize();
-                            List<IssueVO> objList2 = pags.getObjList();
+                            List<IssueVO> pageList = pags.getObjList();
                             int ceil = 0;
                             if (totalSize != null) {
                                 Log.i(TAG, "totalSize+++++++:" + totalSize);
@@ -252,12 +252,12 @@ public class AskMineActivity extends BaseActivity {
                             }
                             // A page past ceil is dropped, and currentPage stays advanced; the
                             // refresh completes either way.
-                            if (currentPage <= ceil && objList2 != null) {
+                            if (currentPage <= ceil && pageList != null) {
                                 // Items are appended to the same list the adapter was built with,
                                 // so notifyDataSetChanged is enough to show them. This needs
                                 // processData to have run with a non-empty first page; otherwise
                                 // objList may be null.
-                                objList.addAll(objList2);
+                                objList.addAll(pageList);
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
