@@ -320,7 +320,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	private static final int THREE = 3;
 	private static final int FOUR = 4;
 	private static final int FIVE = 5;
-	private static final int SEX = 6;
+	private static final int SIX = 6;
 	private boolean HINK_FLAG = true;
 	@ViewInject(R.id.tv_doctordetail_hink)
 	private TextView mHink;
@@ -381,7 +381,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 				break;
 			// When questions exist, the list is shown. A header that FIVE moved into mSuccess
 			// goes back to the list, where initView placed it.
-			case SEX:
+			case SIX:
 				HINK_FLAG = false;
 				if (view.getParent() == mSuccess) {
 					mSuccess.removeView(view);
@@ -502,7 +502,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 										});
 										lv_comment.onRefreshComplete();
 										Message message = Message.obtain();
-										message.what = SEX;
+										message.what = SIX;
 										handler.sendMessage(message);
 									}else{
 										lv_comment.onRefreshComplete();
