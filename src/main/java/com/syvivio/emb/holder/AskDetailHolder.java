@@ -209,7 +209,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 				// entries than the container has ImageViews.
 				ImageView iv = (ImageView) ivContainer.getChildAt(i);
 				iv.setVisibility(View.VISIBLE);
-				String dUrl = (String) picUrl.get(i);
+				String dUrl = picUrl.get(i);
 				// The placeholder is set first so a blank url, or a load still in flight, shows
 				// the loading image instead of a stale one.
 				iv.setImageResource(R.drawable.loading_pic2);

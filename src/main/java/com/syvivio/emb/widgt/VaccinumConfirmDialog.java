@@ -111,7 +111,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
                         String tojson = JsonUtils.tojson(code.getData());
                         // code.getData() is serialized back to JSON and then parsed again, so it
                         // can be read as a typed List of VaccineLowVO.
-                        List<VaccineLowVO> vaccine = (List<VaccineLowVO>) JsonUtils.toObject(tojson, new TypeReference<List<VaccineLowVO>>() {
+                        List<VaccineLowVO> vaccine = JsonUtils.toObject(tojson, new TypeReference<List<VaccineLowVO>>() {
                         }.getType());
                         List<Integer> recommendAges = new ArrayList<>();
                         vaccinum = new ArrayList<>();

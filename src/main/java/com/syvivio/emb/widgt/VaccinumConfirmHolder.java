@@ -38,7 +38,7 @@ public class VaccinumConfirmHolder extends BaseHolder<VaccinumConfirmInfo> {
         mTime = (TextView)view.findViewById(R.id.tv_confirm_time);
         mName = (TextView)view.findViewById(R.id.tv_confirm_name);
         mPress = (CheckBox)view.findViewById(R.id.ck_confirm_press);
-        mLine = (View)view.findViewById(R.id.vv_line);
+        mLine = view.findViewById(R.id.vv_line);
         return view;
     }
 
