@@ -24,18 +24,18 @@ public class ReplyItemHolder2 extends BaseHolder<IssueReplyVO> {
 	// 控制左边状态
     private Integer mDoctorReplyCount;//是否医生回复 0：没有，1：有
     private Integer mNormalReplyCount;//是否用户回复0：没有，1：有
-    private boolean flag2;
-	private boolean flag3;
+    private boolean hasDoctorReply;
+	private boolean hasNormalReply;
     
     
     /**
      * The two counts and flags are stored but none of them changes what refreshUI shows.
      */
-    public ReplyItemHolder2(Integer doctorReplyCount, Integer normalReplyCount,boolean flag2,boolean flag3) {
+    public ReplyItemHolder2(Integer doctorReplyCount, Integer normalReplyCount,boolean hasDoctorReply,boolean hasNormalReply) {
 		this.mDoctorReplyCount = doctorReplyCount;
 		this.mNormalReplyCount = normalReplyCount;
-		this.flag2 = flag2;
-		this.flag3 = flag3;
+		this.hasDoctorReply = hasDoctorReply;
+		this.hasNormalReply = hasNormalReply;
 	}
 
 	private ImageView item_iv_icon;
@@ -76,17 +76,17 @@ public class ReplyItemHolder2 extends BaseHolder<IssueReplyVO> {
 			if (isDoctor != null) {
 				if ("2".equals(isDoctor)) {
 					mIv.setVisibility(View.VISIBLE);
-					if (flag2) {
+					if (hasDoctorReply) {
 						
 					}
 				}else {
 					mIv.setVisibility(View.GONE);
-					if (flag3) {
+					if (hasNormalReply) {
 					}
 				}
 			}else {
 				mIv.setVisibility(View.GONE);
-				if (flag3) {
+				if (hasNormalReply) {
 				}
 			}
 			
