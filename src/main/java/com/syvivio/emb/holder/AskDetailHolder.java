@@ -80,7 +80,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 	@ViewInject(R.id.rl_vp_container)
 	private RelativeLayout rl_vp_container;//话题图片外容器
 	@ViewInject(R.id.detail_iv_iv3 )
-	private ImageView iv4;
+	private ImageView iv3;
 	private ImageView detail_iv_icon;
 	@ViewInject(R.id.detail_iv_iv1 )
 	private ImageView iv1;
@@ -222,7 +222,7 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 		mUnLike.setOnClickListener(this);
 		iv1.setOnClickListener(this);
 		iv2.setOnClickListener(this);
-		iv4.setOnClickListener(this);
+		iv3.setOnClickListener(this);
 	}
 	
 	class MyTopPicAdapter extends PagerAdapter{
@@ -252,9 +252,9 @@ public class AskDetailHolder extends BaseDetailHolder<IssueVO> implements ViewPa
 		}
 	}
 	//添加指示点
-	private void addPoint(List<TopicBannerVO> bannerList2) {
+	private void addPoint(List<TopicBannerVO> bannerList) {
 		detail_point_container.removeAllViews();
-		for (int i = 0; i < bannerList2.size(); i++) {
+		for (int i = 0; i < bannerList.size(); i++) {
 			View point = new View(mContext);
 			point.setBackgroundResource(R.drawable.dot_normal);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(7, 7);

@@ -106,13 +106,13 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 			issueVo = data;
 			// Null or negative counts show as "0". This text is later parsed by Integer.valueOf in
 			// the like callbacks, so it must always stay a plain integer.
-			Integer t2 = issueVo.getApprovalNum();
-			if (t2 == null) {
+			Integer approvalNum = issueVo.getApprovalNum();
+			if (approvalNum == null) {
 				total_like.setText("0");
-			} else if (t2 < 0) {
+			} else if (approvalNum < 0) {
 				total_like.setText("0");
 			} else {
-				total_like.setText(t2.toString());
+				total_like.setText(approvalNum.toString());
 			}
 			Integer isLike = issueVo.getIsLike();
 			// A null isLike counts as not liked.
@@ -159,13 +159,13 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 
 			miniPicUrl = data.getMiniPicUrl();
 
-			Integer t = data.getCountReply();
-			if (t == null) {
+			Integer countReply = data.getCountReply();
+			if (countReply == null) {
 				total_mesg.setText("0");
-			} else if (t < 0) {
+			} else if (countReply < 0) {
 				total_mesg.setText("0");
 			} else {
-				total_mesg.setText(t.toString());
+				total_mesg.setText(countReply.toString());
 			}
 			String postTime = data.getPostTime();
 			if (miniPicUrl == null) {
@@ -194,15 +194,15 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 
 			// This repeats the earlier count update without the negative check, so a negative
 			// count from the server ends up displayed as is.
-			if (t == null) {
+			if (countReply == null) {
 				total_mesg.setText("0");
 			} else {
-				total_mesg.setText(t.toString());
+				total_mesg.setText(countReply.toString());
 			}
-			if (t2 == null) {
+			if (approvalNum == null) {
 				total_like.setText("0");
 			} else {
-				total_like.setText(t2.toString());
+				total_like.setText(approvalNum.toString());
 			}
 			// Only null or a single space counts as missing; an empty string is shown as given.
 			if (postTime == null || " ".equals(postTime)) {
@@ -325,8 +325,8 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 								//取消点赞
 								mLike.setVisibility(View.VISIBLE);
 								mUnLike.setVisibility(View.GONE);
-								String s1 = (String) total_like.getText();
-								Integer i = Integer.valueOf(s1);
+								String likeText = (String) total_like.getText();
+								Integer i = Integer.valueOf(likeText);
 								i = i - 1;
 								total_like.setText("" + i);
 								if(issueVo != null){
@@ -376,8 +376,8 @@ public class AskMineItemHolder extends BaseHolder<IssueVO> implements
 								//点赞
 								mLike.setVisibility(View.GONE);
 								mUnLike.setVisibility(View.VISIBLE);
-								String s1 = (String) total_like.getText();
-								Integer i = Integer.valueOf(s1);
+								String likeText = (String) total_like.getText();
+								Integer i = Integer.valueOf(likeText);
 								i = i + 1;
 								total_like.setText("" + i);
 								if(issueVo != null){

@@ -59,10 +59,10 @@ public class CollectHolder extends BaseHolder<LookArticleVO> {
 			mJinghua.setVisibility(View.VISIBLE);
 				}
 			}
-		String string = tagList.get(0);
+		String firstTag = tagList.get(0);
 		// Only the first tag decides the badge: "经典" shows mJingdian, and anything else shows
 		// mJinghua. With no tags, the badges keep the reused view's state.
-		if("经典".equals(string)){
+		if("经典".equals(firstTag)){
 			mJingdian.setVisibility(View.VISIBLE);
 			mJinghua.setVisibility(View.GONE);
 		}else{

@@ -191,15 +191,15 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
                         mLike.setVisibility(View.VISIBLE);
                         mUnLike.setVisibility(View.GONE);
                         //设置点赞数增减
-                        String addLike = total_like.getText().toString();
-                        int addLike2 = Integer.valueOf(addLike);
-                        int addLike3 = addLike2 -1;
-                        total_like.setText(addLike3+"");
+                        String likeText = total_like.getText().toString();
+                        int likeCount = Integer.valueOf(likeText);
+                        int newLikeCount = likeCount -1;
+                        total_like.setText(newLikeCount+"");
                         // The item is updated too, so rebinding this row after scrolling keeps the
                         // new state.
                         if(issueVo!=null){
                             issueVo.setIsLike(2);
-                            issueVo.setApprovalNum(addLike3);
+                            issueVo.setApprovalNum(newLikeCount);
                         }
                     }else{
                         // 取消失败：仍显示取消赞，可以再点
@@ -245,13 +245,13 @@ public class HotItemHolder extends BaseHolder<IssueVO> implements View.OnClickLi
                         mLike.setVisibility(View.GONE);
                         mUnLike.setVisibility(View.VISIBLE);
                         //设置点赞数增减
-                        String addLike = total_like.getText().toString();
-                        int addLike2 = Integer.valueOf(addLike);
-                        int addLike3 = addLike2 +1;
-                        total_like.setText(addLike3+"");
+                        String likeText = total_like.getText().toString();
+                        int likeCount = Integer.valueOf(likeText);
+                        int newLikeCount = likeCount +1;
+                        total_like.setText(newLikeCount+"");
                         if(issueVo!=null){
                             issueVo.setIsLike(1);
-                            issueVo.setApprovalNum(addLike3);
+                            issueVo.setApprovalNum(newLikeCount);
                         }
                     }else{
                         // 点赞失败：仍显示点赞，可以再点

@@ -46,8 +46,8 @@ public class LookVaccinumHolder extends BaseHolder<LookArticleVO>{
         // image.
         mIcon.setImageResource(R.drawable.loading_pic);
         if(articleUrl!=null && articleUrl.size()>0){
-            String string = articleUrl.get(0);
-            mBitmap.display(mIcon, string);
+            String uri = articleUrl.get(0);
+            mBitmap.display(mIcon, uri);
         }
         mTitle.setText(articleTitle);
         mContent.setText(summary);

@@ -103,13 +103,13 @@ public class ReplyItemHolder extends BaseHolder<IssueReplyVO> {
 						}
 						
 						@Override
-						public void onLoadingComplete(String arg0, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap bitmap) {
 							// If the row was rebound to a different avatar the tag lookup finds
 							// nothing and the default avatar is set instead.
 							ImageView imageView = (ImageView) view.findViewWithTag(userAvatar);
 							if (bitmap != null && imageView != null) {
-								imageLoader.displayImage(arg0, imageView, options);
+								imageLoader.displayImage(imageUri, imageView, options);
 							}else {
 								item_iv_icon.setImageResource(R.drawable.my_22);
 							}
