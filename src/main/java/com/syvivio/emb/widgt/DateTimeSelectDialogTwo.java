@@ -50,9 +50,9 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 	private List<String> arrayDay = new ArrayList<String>();
 	private List<String> arrayTime = new ArrayList<String>();
 	
-	public DateTimeSelectDialogTwo(Context context, int type,
+	public DateTimeSelectDialogTwo(Context context, int style,
 			final TextView setDay, final TextView setTime, String keyPushType,String string) {
-		super(context, type);
+		super(context, style);
 		this.setDay = setDay;
 		this.setTime = setTime;
 		this.type = keyPushType;

@@ -24,8 +24,8 @@ public abstract class EditUtilsDialog extends ButtomDialog implements NotifyList
 	
 	private UserBusinessUpdataDataService userService;
 	
-	public EditUtilsDialog(Context context, int type) {
-		super(context, type);
+	public EditUtilsDialog(Context context, int style) {
+		super(context, style);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public class ExitUserNameDialog extends CircleDialog {
 	private TextView mCancel;
 	private TextView mConfirm;
 
-	public ExitUserNameDialog(Context context, int type) {
-		super(context, type);
+	public ExitUserNameDialog(Context context, int style) {
+		super(context, style);
 	}
 
 	@Override

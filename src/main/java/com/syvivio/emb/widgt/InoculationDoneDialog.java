@@ -58,8 +58,8 @@ public class InoculationDoneDialog extends ButtomDialog {
 	 * Fields are assigned before show(); the done handler reads inoculationID, childCode and
 	 * leaveListener.
 	 */
-	public InoculationDoneDialog(Context context, int type, Long inoculationID, String childCode, NoticeListener leaveListener) {
-		super(context, type);
+	public InoculationDoneDialog(Context context, int style, Long inoculationID, String childCode, NoticeListener leaveListener) {
+		super(context, style);
 		this.inoculationID = inoculationID;
 		this.childCode = childCode;
 		this.leaveListener = leaveListener;
