@@ -34,9 +34,9 @@ public class DateTimeSelectDialog extends ButtomDialog{
 		private TextView mConfirm;
 		private TextView setDay;
 		private TextView setTime;
-		private int day2 = 1;
-		private int times = 0;
-		private int times2 = 0;
+		private int earlyDays = 1;
+		private int startHour = 0;
+		private int endHour = 0;
 		//定单提醒类型
 		private String type;
 		
@@ -84,8 +84,8 @@ public class DateTimeSelectDialog extends ButtomDialog{
 					int totalItemCount) {
 				Log.i(TAG, "mDay:" + firstVisibleItem);
 				// The row below the top visible one is the chosen day. A first visible index of 0
-				// gives "一天", so day2 = 1.
-				day2 = firstVisibleItem + 1;
+				// gives "一天", so earlyDays = 1.
+				earlyDays = firstVisibleItem + 1;
 			}
 		});
 		
@@ -100,8 +100,8 @@ public class DateTimeSelectDialog extends ButtomDialog{
 					int totalItemCount) {
 				Log.i(TAG, "mTime+++:" + firstVisibleItem);
 				// The row below the top visible one shows hour firstVisibleItem. A first visible
-				// index of 0 gives "00:00", so times = 0.
-				times = firstVisibleItem;
+				// index of 0 gives "00:00", so startHour = 0.
+				startHour = firstVisibleItem;
 			}
 		});
 		
@@ -115,7 +115,7 @@ public class DateTimeSelectDialog extends ButtomDialog{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 					int totalItemCount) {
-				times2 = firstVisibleItem;
+				endHour = firstVisibleItem;
 			}
 		});
 		
@@ -135,14 +135,14 @@ public class DateTimeSelectDialog extends ButtomDialog{
 			@Override
 			public void onClick(View v) {
 				// The day text is updated even when the time check below fails.
-				setDay.setText(day2+"天前");
+				setDay.setText(earlyDays+"天前");
 				// Equal start and end hours are accepted. Only an end hour before the start hour
 				// is rejected, and the dialog then stays open.
-				if (times2 < times) {
+				if (endHour < startHour) {
 					ShowToast.show("最右边的结束时间不能小于中间的开始时间", UIUtils.getContext());
 				}else {
-					setTime.setText(times+":00"+"~"+times2+":00");
-					updatePushAcceptTime(type,day2, times, times2);
+					setTime.setText(startHour+":00"+"~"+endHour+":00");
+					updatePushAcceptTime(type,earlyDays, startHour, endHour);
 					dismiss();
 				}
 			}

@@ -46,17 +46,17 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 	private String mText;
 	private String startTime;
 	private String endTime;
-	private String string;
+	private String daySuffix;
 	private List<String> arrayDay = new ArrayList<String>();
 	private List<String> arrayTime = new ArrayList<String>();
 	
 	public DateTimeSelectDialogTwo(Context context, int style,
-			final TextView setDay, final TextView setTime, String keyPushType,String string) {
+			final TextView setDay, final TextView setTime, String keyPushType,String daySuffix) {
 		super(context, style);
 		this.setDay = setDay;
 		this.setTime = setTime;
 		this.type = keyPushType;
-		this.string = string;
+		this.daySuffix = daySuffix;
 		initEvent();
 		initData();
 	}
@@ -110,7 +110,7 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 				selected = i;
 				mText = earlyDate;
 			}
-			arrayDay.add(i+1+"天"+string);
+			arrayDay.add(i+1+"天"+daySuffix);
 		}
 		int sSelected = 0;
 		int eSelected = 0;
@@ -221,11 +221,11 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 	 * 2接种提醒
 	 * 3逾期提醒
 	 * @param keyPushType 推送类型
-	 * @param ms 提前天数
-	 * @param val 开始时间
-	 * @param ms2 结束时间
+	 * @param earlyDays 提前天数
+	 * @param startHour 开始时间
+	 * @param endHour 结束时间
 	 */
-	protected void updatePushAcceptTime(String keyPushType,Integer ms, Integer val, Integer ms2) {
+	protected void updatePushAcceptTime(String keyPushType,Integer earlyDays, Integer startHour, Integer endHour) {
 		final UserPushTimeVO pushTime = new UserPushTimeVO();
 		pushTime.setStatus("1");
 		pushTime.setType(keyPushType);
@@ -235,9 +235,9 @@ public class DateTimeSelectDialogTwo extends ButtomDialog {
 		}else if("3".equals(keyPushType)){
 			pushTime.setMessageDesc("逾期提醒");
 		}
-		pushTime.setEndTime(ms2);
-		pushTime.setStartTime(val);
-		pushTime.setEarlyDate(ms);
+		pushTime.setEndTime(endHour);
+		pushTime.setStartTime(startHour);
+		pushTime.setEarlyDate(earlyDays);
 		String tojson = JsonUtils.tojson(pushTime);
 		CommonReq.sendReq(UrlsParams.USER_UPDATEPUSHACCEPTTIME, tojson, new CommonSuccessListener() {
 			@Override
