@@ -37,12 +37,12 @@ public abstract class EditUtilsDialog extends ButtomDialog implements NotifyList
 		mRead = (TextView) view.findViewById(R.id.gallery);
 		mCancel = (TextView) view.findViewById(R.id.cancel);
 		
-		View view2 = view.findViewById(R.id.line);
-		View view3 = view.findViewById(R.id.line2);
+		View line = view.findViewById(R.id.line);
+		View line2 = view.findViewById(R.id.line2);
 		// The divider lines are set to the full screen width and a height of 1 pixel.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.getContext().getResources().getDisplayMetrics().widthPixels, 1);
-		view2.setLayoutParams(params);
-		view3.setLayoutParams(params);
+		line.setLayoutParams(params);
+		line2.setLayoutParams(params);
 		
 		return view;
 	}
@@ -75,15 +75,15 @@ public abstract class EditUtilsDialog extends ButtomDialog implements NotifyList
 				// This sheet closes before the confirmation opens, yet onNotify still receives the
 				// result, because this instance is the listener.
 				EditUtilsDialog.this.dismiss();
-				final CancelReservationDialog2 dialog2 = new CancelReservationDialog2(mContext, R.style.dialog);
-				dialog2.getInfoTextView().setText("清空后消息将无法恢复，您确定要清空全部消息吗？");
-				TextView cancelView = dialog2.getCancelView();
-				TextView confirmView = dialog2.getConfirmView();
+				final CancelReservationDialog2 confirmDialog = new CancelReservationDialog2(mContext, R.style.dialog);
+				confirmDialog.getInfoTextView().setText("清空后消息将无法恢复，您确定要清空全部消息吗？");
+				TextView cancelView = confirmDialog.getCancelView();
+				TextView confirmView = confirmDialog.getConfirmView();
 				
 				cancelView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog2.dismiss();
+						confirmDialog.dismiss();
 					}
 				});
 				
@@ -91,10 +91,10 @@ public abstract class EditUtilsDialog extends ButtomDialog implements NotifyList
 					@Override
 					public void onClick(View v) {
 						deleteAllNotice();
-						dialog2.dismiss();
+						confirmDialog.dismiss();
 					}
 				});
-				dialog2.show();
+				confirmDialog.show();
 			}
 		});
 		show();

@@ -45,7 +45,7 @@ import java.util.Map;
  */
 public class VaccinumConfirmDialog extends CircleDialog {
     private boolean flag = true;
-    private boolean flag2 = true;//重复点击拦截器
+    private boolean canConfirm = true;//重复点击拦截器
     private int childId;
     private ListView mListView;
     private TextView mConfirm;
@@ -121,7 +121,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
                             for (int i = 0; i < vaccine.size(); i++) {
                                 VaccineLowVO vaccineLowVO = vaccine.get(i);
                                 String aliasName = vaccineLowVO.getAliasName();
-                                String code2 = vaccineLowVO.getCode();
+                                String vaccineCode = vaccineLowVO.getCode();
                                 String fullName = vaccineLowVO.getFullName();
                                 Integer recommendAge = vaccineLowVO.getRecommendAge();
                                 String shortName = vaccineLowVO.getShortName();
@@ -131,7 +131,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
                                 VaccinumConfirmInfo vaccinumConfirmInfo = new VaccinumConfirmInfo();
                                 vaccinumConfirmInfo.setFlag(false);
                                 vaccinumConfirmInfo.setAliasName(aliasName);
-                                vaccinumConfirmInfo.setCode(code2);
+                                vaccinumConfirmInfo.setCode(vaccineCode);
                                 vaccinumConfirmInfo.setFullName(fullName);
                                 vaccinumConfirmInfo.setRecommendAge(month);
                                 vaccinumConfirmInfo.setShortName(shortName);
@@ -140,10 +140,10 @@ public class VaccinumConfirmDialog extends CircleDialog {
                                 //将月龄填入，表头
                                 if (!recommendAges.contains(recommendAge)) {
                                     recommendAges.add(recommendAge);
-                                    VaccinumConfirmInfo vaccinumConfirmInfo1 = new VaccinumConfirmInfo();
-                                    vaccinumConfirmInfo1.setRecommendAge(month);
-                                    vaccinumConfirmInfo1.setFlag(true);
-                                    vaccinum.add(vaccinumConfirmInfo1);
+                                    VaccinumConfirmInfo ageHeader = new VaccinumConfirmInfo();
+                                    ageHeader.setRecommendAge(month);
+                                    ageHeader.setFlag(true);
+                                    vaccinum.add(ageHeader);
                                 }
                                 vaccinum.add(vaccinumConfirmInfo);
                             }
@@ -172,11 +172,11 @@ public class VaccinumConfirmDialog extends CircleDialog {
                             mConfirm.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // flag2 blocks a second confirm while the request is in
+                                    // canConfirm blocks a second confirm while the request is in
                                     // flight. Every failure path in chilkRequestNetwork resets it
                                     // to true.
-                                    if (flag2) {
-                                        flag2 = false;
+                                    if (canConfirm) {
+                                        canConfirm = false;
                                         chilkRequestNetwork(vaccinum);
                                     } else {
                                         ShowToast.show("亲,正在请求网络,请不要重复点击", UIUtils.getContext());
@@ -240,11 +240,11 @@ public class VaccinumConfirmDialog extends CircleDialog {
             // The loop walks every row. A row never bound or clicked has no entry and counts as
             // checked, as every row starts checked.
             for (int i = 0; i < vaccine.size(); i++) {
-                Boolean aBoolean = map.containsKey(i) ? map.get(i) : Boolean.TRUE;
-                if (aBoolean != null) {
+                Boolean checked = map.containsKey(i) ? map.get(i) : Boolean.TRUE;
+                if (checked != null) {
                     // true means checked. Rows start checked, so the rows the user left ticked
                     // are sent.
-                    if (aBoolean && !vaccine.get(i).isFlag()) {
+                    if (checked && !vaccine.get(i).isFlag()) {
                         VaccinumConfirmInfo vaccinumConfirmInfo = vaccine.get(i);
                         String code = vaccinumConfirmInfo.getCode();
                         Integer times = vaccinumConfirmInfo.getTimes();
@@ -284,7 +284,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
                         }
                     } else {
                         Log.i(TAG,"失败的返回:请求未关联儿童确认接种档案 网络成功");
-                        flag2 = true;
+                        canConfirm = true;
                         CacheUtils.deleteCache(UIUtils.getContext(), "select_index");
                         Intent intent = new Intent(UIUtils.getContext(), MainUI.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -295,7 +295,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
                         }
                     }
                 } else {
-                    flag2 = true;
+                    canConfirm = true;
                     CacheUtils.deleteCache(UIUtils.getContext(), "select_index");
                     Intent intent = new Intent(UIUtils.getContext(), MainUI.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,7 @@ public class VaccinumConfirmDialog extends CircleDialog {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.i(TAG,"请求未关联儿童确认接种档案 网络失败");
-                flag2 = true;
+                canConfirm = true;
                 CacheUtils.deleteCache(UIUtils.getContext(), "select_index");
                 Intent intent = new Intent(UIUtils.getContext(), MainUI.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
