@@ -23,8 +23,7 @@ public class CancelReservationDialog extends CircleDialog{
 
 	@Override
 	protected View initView(Context context) {
-		View view = View.inflate(context, R.layout.cancel_reservation_dialog, null);
-		return view;
+		return View.inflate(context, R.layout.cancel_reservation_dialog, null);
 	}
 	
 	protected void initData() {

@@ -20,8 +20,7 @@ public class CancelReservationDialog2 extends CircleDialog{
 	protected View initView(Context context) {
 		// mContext is assigned in the base constructor before initView is called, so it is not
 		// null here.
-		View view = View.inflate(mContext, R.layout.cancel_reservation_dialog2, null);
-		return view;
+		return View.inflate(mContext, R.layout.cancel_reservation_dialog2, null);
 	}
 	
 	protected void initData() {

@@ -22,8 +22,7 @@ public class ExitUserNameDialog extends CircleDialog {
 
 	@Override
 	protected View initView(Context context) {
-		View view = View.inflate(context, R.layout.exit_dialog, null);
-		return view;
+		return View.inflate(context, R.layout.exit_dialog, null);
 	}
 
 	@Override

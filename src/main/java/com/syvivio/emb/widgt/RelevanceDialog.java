@@ -34,8 +34,7 @@ public abstract class RelevanceDialog extends CircleDialog {
 
 	@Override
 	protected View initView(Context context) {
-		View rootView = View.inflate(context, R.layout.relevance_success, null);
-		return rootView;
+		return View.inflate(context, R.layout.relevance_success, null);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class ReplaceHospitalDialog extends CircleDialog {
 
 	@Override
 	protected View initView(Context context) {
-		View rootView = View.inflate(context, R.layout.replace_vaccinate_hospital, null);
-		return rootView;
+		return View.inflate(context, R.layout.replace_vaccinate_hospital, null);
 	}
 
 	@Override

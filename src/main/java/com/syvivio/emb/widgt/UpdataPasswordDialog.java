@@ -19,8 +19,7 @@ public abstract class UpdataPasswordDialog extends CircleDialog {
 
 	@Override
 	protected View initView(Context context) {
-		View rootView = View.inflate(context, R.layout.dialog_hink, null);
-		return rootView;
+		return View.inflate(context, R.layout.dialog_hink, null);
 	}
 
 	@Override
