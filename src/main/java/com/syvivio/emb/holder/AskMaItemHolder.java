@@ -308,14 +308,14 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
         String json = gson.toJson(askParam);
         CommonReq.sendReq(UrlsParams.USER_LOOK_CANCE_LIKE_ARTICAL,json, new CommonSuccessListener() {
                     @Override
-                    public void processResponse(ResultCode resultStr) {
+                    public void processResponse(ResultCode resultCode) {
 
-                        if (resultStr != null) {
-                            String resultCode = resultStr.getRtn_code();
-                            resultStr.getRtn_msg();
+                        if (resultCode != null) {
+                            String rtn_code = resultCode.getRtn_code();
+                            resultCode.getRtn_msg();
                             // A return code of "0" is the only one that updates the view; any
                             // other code or a null result leaves the screen unchanged.
-                            if ("0".equals(resultCode)) {
+                            if ("0".equals(rtn_code)) {
                                 mLike.setVisibility(View.VISIBLE);
                                 mUnLike.setVisibility(View.GONE);
 
@@ -359,25 +359,25 @@ public class AskMaItemHolder extends BaseHolder<IssueVO>
         String json = gson.toJson(askParam);
         CommonReq.sendReq(UrlsParams.USER_LOOK_LIKE_ARTICAL,json, new CommonSuccessListener() {
                     @Override
-                    public void processResponse(ResultCode resultStr) {
+                    public void processResponse(ResultCode resultCode) {
 
-                        if (resultStr != null) {
-                            String resultCode = resultStr.getRtn_code();
-                            resultStr.getRtn_msg();
-                            if ("0".equals(resultCode)) {
+                        if (resultCode != null) {
+                            String rtn_code = resultCode.getRtn_code();
+                            resultCode.getRtn_msg();
+                            if ("0".equals(rtn_code)) {
                                 mLike.setVisibility(View.GONE);
                                 mUnLike.setVisibility(View.VISIBLE);
 
                                 // The new count is derived from the text on screen. For example,
                                 // "5" becomes 6.
-                                Integer cut_num=Integer.valueOf((String) total_like.getText())+1;
-                                total_like.setText(""+cut_num);
+                                Integer add_num=Integer.valueOf((String) total_like.getText())+1;
+                                total_like.setText(""+add_num);
                                 if(issueVo!=null) {
                                     // A value of 1 records "liked", matching the check in
                                     // refreshUI, and the count is stored so a rebind stays
                                     // consistent.
                                     issueVo.setIsLike(1);
-                                    issueVo.setApprovalNum(cut_num);
+                                    issueVo.setApprovalNum(add_num);
                                 }
 
                             }else{
