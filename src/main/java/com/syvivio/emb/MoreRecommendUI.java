@@ -146,25 +146,25 @@ public class MoreRecommendUI extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case ONE:
 				mEmpty.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				mLoading.setVisibility(View.GONE);
 				mError.setVisibility(View.GONE);
 				break;
-			case 2:
+			case TWO:
 				mEmpty.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				mLoading.setVisibility(View.GONE);
 				mError.setVisibility(View.GONE);
 				break;
-			case 3:
+			case THREE:
 				mEmpty.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				mLoading.setVisibility(View.VISIBLE);
 				mError.setVisibility(View.GONE);
 				break;
-			case 4:
+			case FOUR:
 				mEmpty.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				mLoading.setVisibility(View.GONE);

@@ -587,17 +587,17 @@ public class VaccinateInfoUI extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case ONE:
                     mLoading.setVisibility(View.VISIBLE);
                     mDisplay.setVisibility(View.GONE);
                     mError.setVisibility(View.GONE);
                     break;
-                case 2:
+                case TWO:
                     mLoading.setVisibility(View.GONE);
                     mError.setVisibility(View.GONE);
                     mDisplay.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case THREE:
                     mLoading.setVisibility(View.GONE);
                     mError.setVisibility(View.VISIBLE);
                     mDisplay.setVisibility(View.GONE);
