@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.syvivio.emb.activity.business.BusinessActivity;
 import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.base.SuperBaseAdapter;
+import com.syvivio.emb.calendar.CalendarActivity;
 import com.syvivio.emb.domain.InoculationBean;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
@@ -360,7 +361,7 @@ public class PreventButtonUI extends BusinessActivity implements View.OnClickLis
             // Result codes 1 and 2 take the same steps: the new hospital is shown, date and time
             // are cleared because they belonged to the old hospital, and dates are fetched for the
             // new code.
-            if (1 == resultCode) {
+            if (ReplaceHospital.ONESUCCESS == resultCode) {
                 String hospitalName = data.getStringExtra("hospitalName");
                 hospitalCode = data.getStringExtra("hospitalCode");
                 mAddress.setText(hospitalName);
@@ -370,7 +371,7 @@ public class PreventButtonUI extends BusinessActivity implements View.OnClickLis
                 mSv.smoothScrollTo(0, 0);
                 mPreventData.setFocusable(false);
 
-            } else if (2 == resultCode) {//显示名称
+            } else if (ReplaceHospital.TWOSUCCESS == resultCode) {//显示名称
                 String hospitalName = data.getStringExtra("hospitalName");
                 hospitalCode = data.getStringExtra("hospitalCode");
                 mAddress.setText(hospitalName);
@@ -383,7 +384,7 @@ public class PreventButtonUI extends BusinessActivity implements View.OnClickLis
             }
             // Code 4 is tested apart from 1 and 2 and carries a chosen date; both the time slots
             // and the vaccine list depend on that date, so both are fetched again.
-            if (4 == resultCode) {//选择接种日期后,重新获取预约时间和可接种疫苗
+            if (CalendarActivity.RESULT_DATE == resultCode) {//选择接种日期后,重新获取预约时间和可接种疫苗
                 String date = data.getStringExtra("date");
                 mDate.setText(date);
                 getReservationTimeNetWork();
