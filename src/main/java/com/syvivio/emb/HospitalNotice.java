@@ -475,13 +475,13 @@ public class HospitalNotice extends BaseActivity {
 				int noticeID = noticeVO2.getNoticeID();
 		        if(noticyType!=null) {
 		            // 4、5：接种前提醒；9、10：接种后提醒；其余按普通通知显示
-		            if(4 == noticyType.intValue() || 5 == noticyType.intValue()) {
+		            if(NotificationTypeEnums.NOTICE_NEXT_INOCULATE.getType() == noticyType.intValue() || NotificationTypeEnums.NOTICE_OVERDUE.getType() == noticyType.intValue()) {
 					   Intent intent = new Intent(this, InoculationBeforeNotifyActivity.class);
 					   intent.putExtra("title", title);
 					   intent.putExtra("content", content);
 					   intent.putExtra("childId", childId);
 					   startActivity(intent);
-	                } else if(10 == noticyType.intValue() || 9 == noticyType.intValue()) {
+	                } else if(NotificationTypeEnums.NOTICE_INOCULATE_DONE.getType() == noticyType.intValue() || NotificationTypeEnums.NOTICE_CHECKIN_SUCCESS.getType() == noticyType.intValue()) {
 					   Intent intent = new Intent(this, InoculationBehindNotifyActivity.class);
 					   intent.putExtra("noticeId", noticeID);
 					   intent.putExtra("title", title);
