@@ -18,6 +18,7 @@ import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.base.SuperBaseAdapter;
 import com.syvivio.emb.base.tab.ask.CommunityDetailUI;
 import com.syvivio.emb.domain.ResultCode;
+import com.syvivio.emb.domain.enums.HomeHotTypeEnums;
 import com.syvivio.emb.holder.MoreHolder;
 import com.syvivio.emb.holder.MoreRecommendHolder;
 import com.syvivio.emb.network.CommonReq;
@@ -214,7 +215,7 @@ public class MoreRecommendUI extends BaseActivity {
 								// The data object is turned back into JSON so that Gson can read
 								// it again as a typed Page.
 								String tojson = gson.toJson(response.getData());
-								if ("1".equals(type)) {
+								if (HomeHotTypeEnums.HOMEHOT_TYPE_LOOK.getType().equals(type)) {
 									// 文章
 									Page<LookArticleVO> page = gson.fromJson(
 											tojson,
@@ -274,7 +275,7 @@ public class MoreRecommendUI extends BaseActivity {
 										messagx.what = ONE;
 										handler.sendMessage(messagx);
 									}
-								} else if ("2".equals(type)) {
+								} else if (HomeHotTypeEnums.HOMEHOT_TYPE_ASK.getType().equals(type)) {
 									// 帖子
 									Page<IssueVO> page = gson.fromJson(tojson,
 											new TypeToken<Page<IssueVO>>() {
@@ -400,7 +401,7 @@ public class MoreRecommendUI extends BaseActivity {
 								Log.i(TAG, "成功的返回:访问首页更多网络成功");
 								Gson gson = new Gson();
 								String tojson = gson.toJson(response.getData());
-								if ("1".equals(type)) {
+								if (HomeHotTypeEnums.HOMEHOT_TYPE_LOOK.getType().equals(type)) {
 									// 文章
 									Page<LookArticleVO> page = gson.fromJson(
 											tojson,
@@ -439,7 +440,7 @@ public class MoreRecommendUI extends BaseActivity {
 										mListView.onRefreshComplete();
 									}
 
-								} else if ("2".equals(type)) {
+								} else if (HomeHotTypeEnums.HOMEHOT_TYPE_ASK.getType().equals(type)) {
 									// 帖子
 									Page<IssueVO> page = gson.fromJson(tojson,
 											new TypeToken<Page<IssueVO>>() {
