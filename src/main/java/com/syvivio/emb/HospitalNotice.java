@@ -24,6 +24,7 @@ import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.base.SuperBaseAdapter;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.enums.NotificationTypeEnums;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.holder.NoticeHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
@@ -160,7 +161,7 @@ public class HospitalNotice extends BaseActivity {
 			   hospitalQueryVO.setHospitalCode(hospatilCode);
 			   hospitalQueryVO.setChildId(childId);
 			   hospitalQueryVO.setCurrentPage(currentPage);
-			   hospitalQueryVO.setPageSize(10);
+			   hospitalQueryVO.setPageSize(Params.PAGER_SIZE);
 			   Gson gson = new Gson();
 			   String json = gson.toJson(hospitalQueryVO);
 			   CommonReq.sendReq(UrlsParams.CHILD_GET_HOSPITAL_DETAIL, json, new CommonSuccessListener() {
@@ -301,7 +302,7 @@ public class HospitalNotice extends BaseActivity {
 		   hospitalQueryVO.setHospitalCode(hospatilCode2);
 		   hospitalQueryVO.setChildId(childId);
 		   hospitalQueryVO.setCurrentPage(currentPage2);
-		   hospitalQueryVO.setPageSize(10);
+		   hospitalQueryVO.setPageSize(Params.PAGER_SIZE);
 		   Gson gson = new Gson();
 		   String json = gson.toJson(hospitalQueryVO);
 		   CommonReq.sendReq(UrlsParams.CHILD_GET_HOSPITAL_DETAIL, json, new CommonSuccessListener() {

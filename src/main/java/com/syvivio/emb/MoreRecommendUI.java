@@ -19,6 +19,7 @@ import com.syvivio.emb.base.SuperBaseAdapter;
 import com.syvivio.emb.base.tab.ask.CommunityDetailUI;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.enums.HomeHotTypeEnums;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.holder.MoreHolder;
 import com.syvivio.emb.holder.MoreRecommendHolder;
 import com.syvivio.emb.network.CommonReq;
@@ -189,7 +190,7 @@ public class MoreRecommendUI extends BaseActivity {
 		param.setCurrentPage(currentPage);
 		// The page size of 10 must match the pageSize used in getRecommended2 to work out the page
 		// count.
-		param.setPageSize(10);
+		param.setPageSize(Params.PAGER_SIZE);
 		param.setRecommendedId(id);
 		String body = JsonUtils.tojson(param);
 
@@ -379,7 +380,7 @@ public class MoreRecommendUI extends BaseActivity {
 		// 封装请求参数
 		RecommendedParamVO param = new RecommendedParamVO();
 		param.setCurrentPage(currentPage);
-		param.setPageSize(10);
+		param.setPageSize(Params.PAGER_SIZE);
 		param.setRecommendedId(id);
 		String body = JsonUtils.tojson(param);
 
@@ -419,7 +420,7 @@ public class MoreRecommendUI extends BaseActivity {
 											Log.i(TAG, "totalSize+++++++:"
 													+ totalSize);
 											// 分页显示数
-											int pageSize = 10;
+											int pageSize = Params.PAGER_SIZE;
 											// This is integer division followed by rounding. For
 											// example, totalSize 25 gives 25/10 = 2, then 2 + 0.5
 											// = 2.5, which rounds to 3 pages.
@@ -455,7 +456,7 @@ public class MoreRecommendUI extends BaseActivity {
 											Log.i(TAG, "totalSize+++++++:"
 													+ totalSize);
 											// 分页显示数
-											int pageSize = 10;
+											int pageSize = Params.PAGER_SIZE;
 											ceil = Math.round((totalSize
 													/ pageSize + 0.5f));
 											Log.i(TAG, "ceil+++++++:" + ceil);

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.syvivio.emb.activity.business.BusinessActivity;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
 import com.syvivio.emb.network.UrlsParams;
@@ -195,7 +196,7 @@ public class MyCollectUI extends BusinessActivity {
 		FavoriteParam param = new FavoriteParam();
 		param.setCurrentPage(currentPages);
 		param.setType(types);
-		param.setPageSize(10);
+		param.setPageSize(Params.PAGER_SIZE);
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
 		

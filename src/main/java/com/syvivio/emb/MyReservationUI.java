@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.domain.ResultCode;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
 import com.syvivio.emb.network.UrlsParams;
@@ -137,21 +138,21 @@ public class MyReservationUI extends BaseActivity {
 				// A pull-down refresh restarts paging from the first page. If this reset were
 				// skipped, later load-more calls would continue from a stale page number.
 				currentPage = 1;
-				getReservationList(currentPage, 10);
+				getReservationList(currentPage, Params.PAGER_SIZE);
 			}
 
 			public void onLoadingMore() {
 				// The page number goes up before the request is sent; it is rolled back when the
 				// request fails, so a later load-more asks for the same page again.
 				currentPage++;
-				getReservationList2(currentPage, 10);
+				getReservationList2(currentPage, Params.PAGER_SIZE);
 			}
 		});
 		mRefresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Retrying from the error layout requests page one, but it does not reset
 				// currentPage.
-				getReservationList(1, 10);
+				getReservationList(1, Params.PAGER_SIZE);
 			}
 		});
 	}
@@ -174,7 +175,7 @@ public class MyReservationUI extends BaseActivity {
 			}
 		});
 		// 请求网络
-		getReservationList(currentPage, 10);
+		getReservationList(currentPage, Params.PAGER_SIZE);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.syvivio.emb.domain.GetMyMessage;
 import com.syvivio.emb.domain.ResultCode;
 import com.syvivio.emb.domain.SerializableVO;
 import com.syvivio.emb.domain.enums.NotificationTypeEnums;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
 import com.syvivio.emb.network.UrlsParams;
@@ -188,7 +189,7 @@ public class NewsCenterUI extends BusinessActivity {
 
         GetMyMessage myMessage = new GetMyMessage();
         myMessage.setCurrentPage(cp);
-        myMessage.setPageSize(10);
+        myMessage.setPageSize(Params.PAGER_SIZE);
         // 拿到请求参数
         String tojson = JsonUtils.tojson(myMessage);
 

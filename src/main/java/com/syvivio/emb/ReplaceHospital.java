@@ -17,6 +17,7 @@ import com.syvivio.emb.base.BaseActivity;
 import com.syvivio.emb.base.BaseHolder;
 import com.syvivio.emb.base.SuperBaseAdapter;
 import com.syvivio.emb.domain.ResultCode;
+import com.syvivio.emb.domain.enums.Params;
 import com.syvivio.emb.holder.HospitalHolder;
 import com.syvivio.emb.network.CommonReq;
 import com.syvivio.emb.network.CommonSuccessListener;
@@ -172,7 +173,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 		param.setCityId(cityId);
 		param.setCurrentPage(mCurrentPage);
 		param.setKey(key);
-		param.setPageSize(10);
+		param.setPageSize(Params.PAGER_SIZE);
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
 		CommonReq.sendReq(UrlsParams.RESERVATION_HOSPITAL_LIST, body,
@@ -282,7 +283,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 		param.setCityId(cityId);
 		param.setCurrentPage(mCurrentPage);
 		param.setKey(key);
-		param.setPageSize(10);
+		param.setPageSize(Params.PAGER_SIZE);
 		Gson gson = new Gson();
 		String body = gson.toJson(param);
 		CommonReq.sendReq(UrlsParams.RESERVATION_HOSPITAL_LIST, body,
