@@ -274,7 +274,7 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 						{
 							// 不为空,取值
 							String requestjson = JsonUtils.tojson(response.getData());
-							list = (List<ChildVO>) JsonUtils.toObject(requestjson, new TypeToken<List<ChildVO>>()
+							list = JsonUtils.toObject(requestjson, new TypeToken<List<ChildVO>>()
 							{
 							}.getType());
 						}

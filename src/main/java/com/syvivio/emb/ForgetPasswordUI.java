@@ -155,7 +155,7 @@ public class ForgetPasswordUI extends BaseActivity implements View.OnClickListen
 		mCode = (EditText)findViewById(R.id.et_code);
 		mGain = (TextView)findViewById(R.id.tv_gain);
 		mNext = (TextView)findViewById(R.id.tv_next);
-		mBackView = (LinearLayout)mTitle.getBackView();
+		mBackView = mTitle.getBackView();
 		
 		// 60 seconds in 1-second ticks, so the button counts 59S, 58S and so on before
 		// re-enabling; onTick may skip a second under load.

@@ -420,7 +420,7 @@ public class MyCollectUI extends BusinessActivity {
 				holder = (HolderView) convertView.getTag();
 			}
 			// getView is only called with positions under getCount, so objList is non-null here.
-			FavoriteVO data = (FavoriteVO) objList.get(position);
+			FavoriteVO data = objList.get(position);
 			if(data != null){
 				LookArticleVO articleVO = data.getLookArticleVO();
 				if(articleVO != null){

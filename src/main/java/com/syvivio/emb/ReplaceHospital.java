@@ -301,7 +301,7 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 								Log.i(TAG,"返回成功,查询搜索可用医院列表返回的参数成功+++");
 								String toJson = JsonUtils.tojson(resultCode.getData());
 								if(StringUtils.isNotEmpty(toJson)){
-									Page<HospitalVO> page=(Page<HospitalVO>) JsonUtils.toObject(toJson,
+									Page<HospitalVO> page=JsonUtils.toObject(toJson,
 											new TypeToken<Page<HospitalVO>>() {
 									}.getType());
 								if (page != null) {

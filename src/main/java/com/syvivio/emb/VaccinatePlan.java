@@ -279,7 +279,7 @@ public class VaccinatePlan extends BaseActivity {
 							// 获取接种计划列表
 							Type type = new TypeReference<List<InoculationVO>>() {
 							}.getType();
-							List<InoculationVO> inoculationVO = (List<InoculationVO>) JsonUtils
+							List<InoculationVO> inoculationVO = JsonUtils
 									.toObject(json, type);
 							// 有数据,代表有接种计划,显示接种计划列表
 							if (inoculationVO != null && inoculationVO.size() > 0) {
