@@ -529,11 +529,10 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 		// cityId must hold a numeric string here, or Integer.valueOf throws.
 		bindingChildParamVO.setCityId(Integer.valueOf(cityId));
 
-		Class c = ResultCode.class;
 		Gson gson = new Gson();
 		String mParamsBody = gson.toJson(bindingChildParamVO);
 		GsonRequest<ResultCode> gsonRequest = new GsonRequest<ResultCode>(
-				Request.Method.POST, c,
+				Request.Method.POST, ResultCode.class,
 				UrlsParams.CHILD_BINDING_CHILD,
 				headers, mParamsBody, new Listener<ResultCode>()
 				{

@@ -208,12 +208,11 @@ public class ForgetPasswordUI extends BaseActivity implements View.OnClickListen
 			forgetPasswordInfo.setTempToken(tempToken);
 			forgetPasswordInfo.setVerificationCode(registerCode);
 			
-			Class clazz = ResultCode.class;
 			Gson gson = new Gson();
 			String forgetPasswordJson = gson.toJson(forgetPasswordInfo).toString();
 			String url = UrlsParams.LOGIN_FORGETPASSWORD;
 			GsonRequest<ResultCode> mRequest = new GsonRequest<ResultCode>(
-					Request.Method.POST, clazz, url, headers,forgetPasswordJson,
+					Request.Method.POST, ResultCode.class, url, headers,forgetPasswordJson,
 					new Response.Listener<ResultCode>() {
 
 						@Override

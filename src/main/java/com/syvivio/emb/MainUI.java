@@ -82,9 +82,8 @@ public class MainUI extends FragmentActivity {
 	//fragment类型
 	public ContentFragment getContentFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		ContentFragment contentFragment = (ContentFragment) fm
+		return (ContentFragment) fm
 				.findFragmentByTag(TAG_CONTENT);
-		return contentFragment;
 	}
 
 	@Override

@@ -503,7 +503,6 @@ public class MyReservationUI extends BaseActivity {
 				// The default avatar is set, and the URL loaded, only when the item has a childId.
 				// Otherwise a recycled row keeps the image from its previous item.
 				if (data.getChildId() != null) {
-					int i = data.getChildId();
 					// 默认头像
 					holder.mIcon.setImageResource(R.drawable.my_22);
 					if (url != null) {

@@ -457,8 +457,7 @@ public class VaccinatePlan extends BaseActivity {
 
 		@Override
 		protected BaseHolder<VaccinumInfo> getItemHolder(int position) {
-			PlanHolder holder = new PlanHolder();
-			return holder;
+			return new PlanHolder();
 		}
 
 	}
