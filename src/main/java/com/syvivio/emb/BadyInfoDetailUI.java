@@ -486,20 +486,20 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                         if (childVO != null) {
                             updateDisPlay(childVO);
                         } else {
-                            Message msg2 = Message.obtain();
-                            msg2.what = TWO;
-                            myHandler.sendMessage(msg2);
+                            Message message = Message.obtain();
+                            message.what = TWO;
+                            myHandler.sendMessage(message);
                         }
                     } else {
                         Log.i(TAG, "失败的返回:查询我的宝宝详情失败的返回:");
-                        Message msg2 = Message.obtain();
-                        msg2.what = TWO;
-                        myHandler.sendMessage(msg2);
+                        Message message = Message.obtain();
+                        message.what = TWO;
+                        myHandler.sendMessage(message);
                     }
                 } else {
-                    Message msg2 = Message.obtain();
-                    msg2.what = TWO;
-                    myHandler.sendMessage(msg2);
+                    Message message = Message.obtain();
+                    message.what = TWO;
+                    myHandler.sendMessage(message);
                 }
             }
 
@@ -511,9 +511,9 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.i(TAG, "访问查询我的宝宝详情网络失败");
-                Message msg2 = Message.obtain();
-                msg2.what = THREE;
-                myHandler.sendMessage(msg2);
+                Message message = Message.obtain();
+                message.what = THREE;
+                myHandler.sendMessage(message);
 
             }
         });
@@ -668,9 +668,9 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                 mHospital.setOnClickListener(this);
             }
             // Sent last so the content panel appears only after every field is filled.
-            Message msg2 = Message.obtain();
-            msg2.what = TWO;
-            myHandler.sendMessage(msg2);
+            Message message = Message.obtain();
+            message.what = TWO;
+            myHandler.sendMessage(message);
         }
     }
 

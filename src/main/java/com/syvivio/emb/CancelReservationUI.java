@@ -191,9 +191,9 @@ public class CancelReservationUI extends BaseActivity {
 					
 				}else{
 					//如果预约状态为null
-					Message message1=Message.obtain();
-					message1.what=ONE;
-					handler.sendMessage(message1);
+					Message message=Message.obtain();
+					message.what=ONE;
+					handler.sendMessage(message);
 				}
 				
 				mName.setText(nickname);
@@ -214,9 +214,9 @@ public class CancelReservationUI extends BaseActivity {
 					}
 				}
 				
-				Message message1=Message.obtain();
-				message1.what=TWO;
-				handler.sendMessage(message1);
+				Message message=Message.obtain();
+				message.what=TWO;
+				handler.sendMessage(message);
 			}
 
 		} else {// 表明是点击列表过来
@@ -336,25 +336,25 @@ public class CancelReservationUI extends BaseActivity {
 										}
 									}
 									
-									Message message1=Message.obtain();
-									message1.what=TWO;
-									handler.sendMessage(message1);
+									Message message=Message.obtain();
+									message.what=TWO;
+									handler.sendMessage(message);
 									
 								} else {
-									Message message3=Message.obtain();
-									message3.what=ONE;
-									handler.sendMessage(message3);
+									Message message=Message.obtain();
+									message.what=ONE;
+									handler.sendMessage(message);
 								}
 							} else {
-								Message message4=Message.obtain();
-								message4.what=ONE;
-								handler.sendMessage(message4);
+								Message message=Message.obtain();
+								message.what=ONE;
+								handler.sendMessage(message);
 								mMsg.setText(msg);
 							}
 						} else {
-							Message message5=Message.obtain();
-							message5.what=ONE;
-							handler.sendMessage(message5);
+							Message message=Message.obtain();
+							message.what=ONE;
+							handler.sendMessage(message);
 						}
 
 					}
@@ -368,9 +368,9 @@ public class CancelReservationUI extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.i(TAG, "请求查询预约详情失败");
-						Message message6=Message.obtain();
-						message6.what=FOUR;
-						handler.sendMessage(message6);
+						Message message=Message.obtain();
+						message.what=FOUR;
+						handler.sendMessage(message);
 					}
 				});
 	}

@@ -261,20 +261,20 @@ public class MoreRecommendUI extends BaseActivity {
 											// An empty or missing objList falls through to the
 											// empty page, the same as a null page.
 											mListView.onRefreshComplete();
-											Message messagx = Message.obtain();
-											messagx.what = TWO;
-											handler.sendMessage(messagx);
+											Message message = Message.obtain();
+											message.what = TWO;
+											handler.sendMessage(message);
 										} else {
 											mListView.onRefreshComplete();
-											Message messagx = Message.obtain();
-											messagx.what = ONE;
-											handler.sendMessage(messagx);
+											Message message = Message.obtain();
+											message.what = ONE;
+											handler.sendMessage(message);
 										}
 									} else {
 										mListView.onRefreshComplete();
-										Message messagx = Message.obtain();
-										messagx.what = ONE;
-										handler.sendMessage(messagx);
+										Message message = Message.obtain();
+										message.what = ONE;
+										handler.sendMessage(message);
 									}
 								} else if (HomeHotTypeEnums.HOMEHOT_TYPE_ASK.getType().equals(type)) {
 									// 帖子
@@ -320,35 +320,35 @@ public class MoreRecommendUI extends BaseActivity {
 														}
 													});
 											mListView.onRefreshComplete();
-											Message messagx = Message.obtain();
-											messagx.what = TWO;
-											handler.sendMessage(messagx);
+											Message message = Message.obtain();
+											message.what = TWO;
+											handler.sendMessage(message);
 										} else {
 											mListView.onRefreshComplete();
-											Message messagx = Message.obtain();
-											messagx.what = ONE;
-											handler.sendMessage(messagx);
+											Message message = Message.obtain();
+											message.what = ONE;
+											handler.sendMessage(message);
 										}
 									} else {
 										mListView.onRefreshComplete();
-										Message messagx = Message.obtain();
-										messagx.what = ONE;
-										handler.sendMessage(messagx);
+										Message message = Message.obtain();
+										message.what = ONE;
+										handler.sendMessage(message);
 									}
 								}
 							} else {
 								mListView.onRefreshComplete();
 								Log.i(TAG, "失败的返回:访问首页更多网络成功");
-								Message messagx = Message.obtain();
-								messagx.what = ONE;
-								handler.sendMessage(messagx);
+								Message message = Message.obtain();
+								message.what = ONE;
+								handler.sendMessage(message);
 								mMsg.setText(msg);
 							}
 						} else {
 							mListView.onRefreshComplete();
-							Message messagx = Message.obtain();
-							messagx.what = ONE;
-							handler.sendMessage(messagx);
+							Message message = Message.obtain();
+							message.what = ONE;
+							handler.sendMessage(message);
 						}
 					}
 
@@ -362,9 +362,9 @@ public class MoreRecommendUI extends BaseActivity {
 						mListView.onRefreshComplete();
 						Log.i(TAG, "访问首页更多网络失败");
 						// 显示错误页面
-						Message messagx = Message.obtain();
-						messagx.what = FOUR;
-						handler.sendMessage(messagx);
+						Message message = Message.obtain();
+						message.what = FOUR;
+						handler.sendMessage(message);
 					}
 				});
 	}
@@ -496,9 +496,9 @@ public class MoreRecommendUI extends BaseActivity {
 						mListView.onRefreshComplete();
 						Log.i(TAG, "访问首页更多网络失败");
 						// 显示错误页面
-						Message messagx = Message.obtain();
-						messagx.what = FOUR;
-						handler.sendMessage(messagx);
+						Message message = Message.obtain();
+						message.what = FOUR;
+						handler.sendMessage(message);
 					}
 				});
 	}
