@@ -173,18 +173,18 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                     ShowToast.show("输入的昵称不能为空", BadyInfoDetailUI.this);
                 } else {
                     //关系
-                    String re = mParents2.getText().toString().trim();
+                    String relation = mParents2.getText().toString().trim();
                     // Any relation label not in judgeRelation's list is sent as 1, the same as
                     // "爸爸".
-                    int stat = judgeRelation(re);
+                    int relationId = judgeRelation(relation);
                     //性别
                     String sex = mSex2.getText().toString().trim();
-                    int s;
+                    int sexCode;
                     // Any text other than "男", including an empty field, is sent as 2.
                     if ("男".equals(sex)) {
-                        s = 1;
+                        sexCode = 1;
                     } else {
-                        s = 2;
+                        sexCode = 2;
                     }
                     //获取生日字段，判断生日
                     String date = mDate2.getText().toString().trim();
@@ -199,8 +199,8 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                             // failure.
                             if (flag) {
                                 flag = false;
-                                updateChildInfo(nickName, date, s, stat, cityId);
-                                updateRelation(stat);
+                                updateChildInfo(nickName, date, sexCode, relationId, cityId);
+                                updateRelation(relationId);
                             } else {
                                 ShowToast.show("亲,正在请求网络,请不要重复点击", BadyInfoDetailUI.this);
                             }
@@ -223,10 +223,10 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
      * Sends only the relation id for this child. On a "0" code it just closes the confirm dialog
      * and leaves the screen open; navigation is left to updateChildInfo.
      */
-    protected void updateRelation(int stat) {
+    protected void updateRelation(int relationId) {
         ChildParamVO param = new ChildParamVO();
         param.setChildId(childId);
-        param.setRealtionId(stat);
+        param.setRealtionId(relationId);
 
         String tojson = JsonUtils.tojson(param);
 
@@ -281,14 +281,14 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
      * cannot change for a bound child even if the fields were edited. Otherwise all fields are
      * sent.
      */
-    protected void updateChildInfo(String nickName, String date, int s, int stat, String cityId2) {
+    protected void updateChildInfo(String nickName, String date, int sexCode, int relationId, String cityId) {
         String body;
         ChildParamVO param = new ChildParamVO();
 
         if ("1".equals(isBind)) {
             Log.i(TAG, "绑定++++++++++");
             param.setNickName(nickName);
-            param.setRealtionId(stat);
+            param.setRealtionId(relationId);
             param.setChildId(childId);
 
             body = JsonUtils.tojson(param);
@@ -297,14 +297,14 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
             param.setNickName(nickName);
             param.setBirthDay(date);
             param.setChildId(childId);
-            param.setRealtionId(stat);
-            param.setSex("" + s);
+            param.setRealtionId(relationId);
+            param.setSex("" + sexCode);
 
             // cityId is only set after a city is picked in CityChooseActivity; when it is null the
             // city is left out of the body. It must be a decimal integer string or parseInt
             // throws.
-            if (cityId2 != null) {
-                param.setCityId(Integer.parseInt(cityId2));
+            if (cityId != null) {
+                param.setCityId(Integer.parseInt(cityId));
             }
             body = JsonUtils.tojson(param);
         }
@@ -420,16 +420,16 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
                                     cr.dismiss();
                                 } else if (flag) {
                                     flag = false;
-                                    int s;
+                                    int sexCode;
                                     if ("男".equals(sex)) {
-                                        s = 1;
+                                        sexCode = 1;
                                     } else {
-                                        s = 2;
+                                        sexCode = 2;
                                     }
-                                    int stat = judgeRelation(relation);
-                                    updateChildInfo(nickName, date, s, stat, cityId);
+                                    int relationId = judgeRelation(relation);
+                                    updateChildInfo(nickName, date, sexCode, relationId, cityId);
                                     //更新关系
-                                    updateRelation(stat);
+                                    updateRelation(relationId);
                                 }
                             }
                         }
@@ -523,27 +523,27 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
      * Copies the loaded values into the fields and keeps nickName, cityName, relation, sex and
      * dateString as the baseline the back button compares against.
      */
-    protected void updateDisPlay(ChildVO childVO2) {
-        if (childVO2 != null) {
+    protected void updateDisPlay(ChildVO childVO) {
+        if (childVO != null) {
 
             //名字
-            nickName = childVO2.getNickName();
+            nickName = childVO.getNickName();
             //城市
-            cityName = childVO2.getCityName();
+            cityName = childVO.getCityName();
             //医院
-            String hospitalName = childVO2.getHospitalName();
+            String hospitalName = childVO.getHospitalName();
             //生日
-            Date time = childVO2.getBirthTime();
+            Date time = childVO.getBirthTime();
             //关系
-            relation = childVO2.getRelation();
+            relation = childVO.getRelation();
             //性别
-            sex = childVO2.getSex();
+            sex = childVO.getSex();
             //条码
-            String barCode = childVO2.getBarCode();
+            String barCode = childVO.getBarCode();
             //绑定状态
-            isBind = childVO2.getIsBind();
+            isBind = childVO.getIsBind();
             //真实姓名
-            String realName = childVO2.getRealName();
+            String realName = childVO.getRealName();
 
             //生日
             if (time == null) {
@@ -842,24 +842,24 @@ public class BadyInfoDetailUI extends BaseActivity implements View.OnClickListen
      * Maps the relation label shown in mParents2 to the id sent to the server: 爸爸 1, 妈妈 2, 爷爷 3,
      * 奶奶 4, 外公 5, 外婆 6, 其他亲人 7. Null, empty or unknown text gives 1.
      */
-    public int judgeRelation(String re) {
-        int stat = 1;
-        if ("爸爸".equals(re)) {
-            stat = 1;
-        } else if ("妈妈".equals(re)) {
-            stat = 2;
-        } else if ("爷爷".equals(re)) {
-            stat = 3;
-        } else if ("奶奶".equals(re)) {
-            stat = 4;
-        } else if ("外公".equals(re)) {
-            stat = 5;
-        } else if ("外婆".equals(re)) {
-            stat = 6;
-        } else if ("其他亲人".equals(re)) {
-            stat = 7;
+    public int judgeRelation(String relation) {
+        int relationId = 1;
+        if ("爸爸".equals(relation)) {
+            relationId = 1;
+        } else if ("妈妈".equals(relation)) {
+            relationId = 2;
+        } else if ("爷爷".equals(relation)) {
+            relationId = 3;
+        } else if ("奶奶".equals(relation)) {
+            relationId = 4;
+        } else if ("外公".equals(relation)) {
+            relationId = 5;
+        } else if ("外婆".equals(relation)) {
+            relationId = 6;
+        } else if ("其他亲人".equals(relation)) {
+            relationId = 7;
         }
-        return stat;
+        return relationId;
     }
 
 
