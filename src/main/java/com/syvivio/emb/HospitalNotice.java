@@ -215,9 +215,9 @@ public class HospitalNotice extends BaseActivity {
 										ImageView orderPoint = (ImageView) view.findViewById(R.id.iv_notice_read_flag);
 										if(position <= objList.size()) {
 										    orderPoint.setVisibility(View.GONE);
-											NoticeVO noticeVO2 = objList.get(position - 1);
-										    if(noticeVO2!=null) {
-										        dataSkip(noticeVO2);
+											NoticeVO noticeVO = objList.get(position - 1);
+										    if(noticeVO!=null) {
+										        dataSkip(noticeVO);
 										    }
 									    }
 									}
@@ -230,9 +230,9 @@ public class HospitalNotice extends BaseActivity {
 										if(position > objList.size()) {
 											return false;
 										}else {
-											NoticeVO noticeVO2 = objList.get(position - 1);
-											if(noticeVO2!=null) {
-												Integer userNoticeId = noticeVO2.getUserNoticeId();
+											NoticeVO noticeVO = objList.get(position - 1);
+											if(noticeVO!=null) {
+												Integer userNoticeId = noticeVO.getUserNoticeId();
 												if(userNoticeId != null) {
 													hinkDeleteNotice(userNoticeId);
 												}else {
@@ -296,12 +296,12 @@ public class HospitalNotice extends BaseActivity {
 			});
 
 	}
-	private void getNetData2(String hospatilCode2, Integer childId,
-		final int currentPage2) {
+	private void getNetData2(String hospatilCode, Integer childId,
+		final int currentPage) {
 		   HospitalQueryVO hospitalQueryVO = new HospitalQueryVO();
-		   hospitalQueryVO.setHospitalCode(hospatilCode2);
+		   hospitalQueryVO.setHospitalCode(hospatilCode);
 		   hospitalQueryVO.setChildId(childId);
-		   hospitalQueryVO.setCurrentPage(currentPage2);
+		   hospitalQueryVO.setCurrentPage(currentPage);
 		   hospitalQueryVO.setPageSize(Params.PAGER_SIZE);
 		   Gson gson = new Gson();
 		   String json = gson.toJson(hospitalQueryVO);
@@ -332,7 +332,7 @@ public class HospitalNotice extends BaseActivity {
 					    			ceil = (int) Math.ceil(totalSize / 10.0);
 					    			Log.i(TAG, "ceil+++++++:"+ceil);
 					    		}
-							        if(currentPage2<=ceil) {
+							        if(currentPage<=ceil) {
 							        	 objList.addAll(objList2);
 								    	//刷新完成
 									    mListView.onRefreshComplete();
@@ -467,13 +467,13 @@ public class HospitalNotice extends BaseActivity {
 					}
 				});
 	}
-	private void dataSkip(NoticeVO noticeVO2) {
-		 if(noticeVO2!=null) {
-		        Integer noticyType = noticeVO2.getNoticyType();
-		        String title = noticeVO2.getTitle();
-		        String content = noticeVO2.getContent();
-		        String createDate = noticeVO2.getCreateDate();
-				int noticeID = noticeVO2.getNoticeID();
+	private void dataSkip(NoticeVO noticeVO) {
+		 if(noticeVO!=null) {
+		        Integer noticyType = noticeVO.getNoticyType();
+		        String title = noticeVO.getTitle();
+		        String content = noticeVO.getContent();
+		        String createDate = noticeVO.getCreateDate();
+				int noticeID = noticeVO.getNoticeID();
 		        if(noticyType!=null) {
 		            // 4、5：接种前提醒；9、10：接种后提醒；其余按普通通知显示
 		            if(NotificationTypeEnums.NOTICE_NEXT_INOCULATE.getType() == noticyType.intValue() || NotificationTypeEnums.NOTICE_OVERDUE.getType() == noticyType.intValue()) {
