@@ -271,22 +271,22 @@ public class CancelReservationUI extends BaseActivity {
 								Gson gson = new Gson();
 								Object data = resultCode.getData();
 								String jsonString = gson.toJson(data);
-								ReservationInfoVO data2 = gson.fromJson(
+								ReservationInfoVO infoVO = gson.fromJson(
 										jsonString, ReservationInfoVO.class);
-								if (data2 != null) {
+								if (infoVO != null) {
 
-									String hospitalName = data2
+									String hospitalName = infoVO
 											.getHospitalName();
-									String nickname = data2.getNickname();
-									String reserveDate = data2.getReserveDate();
-									String reserveCode = data2.getReserveCode();
-									String reserveTimeBegin = data2
+									String nickname = infoVO.getNickname();
+									String reserveDate = infoVO.getReserveDate();
+									String reserveCode = infoVO.getReserveCode();
+									String reserveTimeBegin = infoVO
 											.getReserveTimeBegin();
-									String reserveTimeEnd = data2
+									String reserveTimeEnd = infoVO
 											.getReserveTimeEnd();
-									String avatarThumbUrl = data2
+									String avatarThumbUrl = infoVO
 											.getAvatarThumbUrl();
-									int childId2 = data2.getChildId();
+									int childId2 = infoVO.getChildId();
 									
 								    mIcon.setImageResource(R.drawable.my_22);
 									if (avatarThumbUrl != null) {
@@ -315,7 +315,7 @@ public class CancelReservationUI extends BaseActivity {
 									Log.i(TAG, "医院信息:" + hospitalName);
 									Log.i(TAG, "医院时间:" + reserveDate);
 									// 根据接种状态 跟病人收种状态有关系
-									String inculationStatus= String.valueOf(data2.getInoculateStatus());
+									String inculationStatus= String.valueOf(infoVO.getInoculateStatus());
 									if(!VaccinateUtils.isNotVaccinate(inculationStatus+"")){//不是未接种
 										mCancel.setText("接种完成");
 										mCancel.setBackgroundColor(getResources().getColor(R.color.default_gray));

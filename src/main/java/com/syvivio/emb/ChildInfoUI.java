@@ -113,10 +113,10 @@ public class ChildInfoUI extends BaseActivity implements OnClickListener
 
 		// Every GsonRequest in this screen sends these two headers. The token was read from cache
 		// in initView, which runs before initData.
-		String string = CacheUtils.getString(this, "clientInfo");
-		Log.d(TAG, "++string:" + string);
+		String clientInfo = CacheUtils.getString(this, "clientInfo");
+		Log.d(TAG, "++string:" + clientInfo);
 
-		headers.put("clientInfo", string);
+		headers.put("clientInfo", clientInfo);
 		headers.put("userToken", userToken);
 
 		// 是从注册页面过来的,获取关联信息

@@ -246,14 +246,14 @@ public class RelateUI extends BaseActivity implements View.OnClickListener {
             //不存在，当点击此字样时跳转到完善页面
             case R.id.relate:
                 Log.d(TAG,"去添加您的宝宝字样被点击了");
-                Intent it = getIntent();
-                String cityName = it.getStringExtra("bar_city");
-                String cityID = it.getStringExtra("city_id");
-                Intent i = new Intent(RelateUI.this, ChildInfoUI.class);
-                i.putExtra("channelsource",channelsource);
-                i.putExtra("city_id",cityID);
-                i.putExtra("bar_city",cityName);
-                startActivity(i);
+                Intent nowIntent = getIntent();
+                String cityName = nowIntent.getStringExtra("bar_city");
+                String cityID = nowIntent.getStringExtra("city_id");
+                Intent childInfoIntent = new Intent(RelateUI.this, ChildInfoUI.class);
+                childInfoIntent.putExtra("channelsource",channelsource);
+                childInfoIntent.putExtra("city_id",cityID);
+                childInfoIntent.putExtra("bar_city",cityName);
+                startActivity(childInfoIntent);
                 break;
             case R.id.iv_correlation_guide:
                 CacheUtils.setBoolean(UIUtils.getContext(), "ui_guide2", true);

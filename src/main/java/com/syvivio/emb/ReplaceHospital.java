@@ -200,15 +200,15 @@ public class ReplaceHospital extends BaseActivity implements AdapterView.OnItemC
 								if (page != null) {
 									Integer totalSize = page.getTotalSize();
 									List<HospitalVO> list = page.getObjList();
-									int first=0;
+									int ceil=0;
 									if(totalSize!=null){
 										 Log.i(TAG, "totalSize+++++++:"+totalSize);
 										    Float fv=0.5f+totalSize/10;
-										   first=Math.round(fv);
-										   Log.i(TAG, "ceil+++++++:"+first);
+										   ceil=Math.round(fv);
+										   Log.i(TAG, "ceil+++++++:"+ceil);
 									}
 									//如果当前页数比计算出来的页数小的时候就添加否则不添加
-									if(currentPage<=first&&objList!=null&&list!=null){
+									if(currentPage<=ceil&&objList!=null&&list!=null){
 										objList.addAll(list);
 										if(adapter!=null){
 											adapter.notifyDataSetChanged();

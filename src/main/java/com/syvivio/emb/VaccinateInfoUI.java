@@ -257,9 +257,9 @@ public class VaccinateInfoUI extends BaseActivity implements View.OnClickListene
         // The detail request is keyed only by the vaccine code, so it runs for both the
         // child-specific and the plain entry paths.
         columnlist.put("code",vaccinumInfo.getCode());
-        String str = JsonUtils.tojson(columnlist);
+        String body = JsonUtils.tojson(columnlist);
         CommonReq.sendReq(UrlsParams.VACCINE_DETAIL,
-                str, new CommonSuccessListener() {
+                body, new CommonSuccessListener() {
             @Override
             public void processResponse(ResultCode resultCode) {
 

@@ -184,12 +184,12 @@ public class VaccinatePlan extends BaseActivity {
 											new CommonSuccessListener() {
 												@Override
 												public void processResponse(
-														ResultCode obj) {
+														ResultCode resultCode) {
 													// Only rtn_code "0" counts as success. After success
 													// the screen goes to MainUI and finishes, leaving
 													// the flag false.
-													if (obj != null
-															&& obj.getRtn_code()
+													if (resultCode != null
+															&& resultCode.getRtn_code()
 															.equals("0")) {
 														cr.dismiss();
 														ShowToast.show("推迟接种成功",
