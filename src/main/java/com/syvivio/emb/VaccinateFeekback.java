@@ -100,20 +100,20 @@ public class VaccinateFeekback extends BaseActivity {
 	 * 接种反馈接口
 	 */
 	protected void inoculationFeedback(String feekBack) {
-		InoculationFeedbackParam InoculationFeedbackParam = new InoculationFeedbackParam();
+		InoculationFeedbackParam inoculationFeedbackParam = new InoculationFeedbackParam();
 		//设置孩子id
-		InoculationFeedbackParam.setChildId(childId);
+		inoculationFeedbackParam.setChildId(childId);
 		//设置反馈的内容
-		InoculationFeedbackParam.setFeedbackContent(feekBack);
+		inoculationFeedbackParam.setFeedbackContent(feekBack);
 		//设置疫苗的编号
-		InoculationFeedbackParam.setVaccineCode(vaccineCode);
+		inoculationFeedbackParam.setVaccineCode(vaccineCode);
 		//设置时间
-		InoculationFeedbackParam.setTime(time);
+		inoculationFeedbackParam.setTime(time);
 		
 		
 		//通过object对象,获得字符串,发送到后台
 		Gson gson = new Gson();
-		String json = gson.toJson(InoculationFeedbackParam);
+		String json = gson.toJson(inoculationFeedbackParam);
 		
 		String inoculationfeedbackUrl = UrlsParams.CHILD_SUBMIT_INOCULATION_FEEDBACK;
 		CommonSuccessListener commonSuccessListener = new CommonSuccessListener() {
