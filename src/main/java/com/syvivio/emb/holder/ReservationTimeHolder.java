@@ -1,7 +1,9 @@
 package com.syvivio.emb.holder;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ public class ReservationTimeHolder extends BaseHolder<ReservationTimeVO>{
 	private TextView mTimes;
 	private TextView mBit;
 	private RelativeLayout mBg;
+	/** The layout's own look of a slot with places left, put back on a recycled row. */
+	private Drawable mOpenBg;
+	private ColorStateList mOpenTimesColor;
 	
 	@Override
 	protected View initView() {
@@ -28,6 +33,8 @@ public class ReservationTimeHolder extends BaseHolder<ReservationTimeVO>{
 		mTimes=(TextView) view.findViewById(R.id.tv_item_date_times);
 		mBit=(TextView) view.findViewById(R.id.tv_item_bit);
 		mBg=(RelativeLayout) view.findViewById(R.id.rl_item_bg);
+		mOpenBg=mBg.getBackground();
+		mOpenTimesColor=mTimes.getTextColors();
 		return view;
 	}
 
@@ -46,8 +53,8 @@ public class ReservationTimeHolder extends BaseHolder<ReservationTimeVO>{
 			mTimes.setTextColor(Color.parseColor("#FFFFFF"));
 		}else{
 			mBit.setText("剩"+available+"位");
-			mBg.setBackgroundColor(Color.parseColor("#E3F2FD"));
-			mTimes.setTextColor(Color.parseColor("#333333"));
+			mBg.setBackground(mOpenBg);
+			mTimes.setTextColor(mOpenTimesColor);
 		}
 	}
 
